@@ -1,0 +1,16 @@
+package lastsecond.org.lastsecond.busEvent;
+
+import java.util.List;
+
+import lastsecond.org.lastsecond.model.Articel;
+
+/**
+ * Shares its payload type with the news event but is delivered separately.
+ */
+public class MessageEventTravel {
+    public MessageEventTravel(List<Articel> mData) {
+        this.Data = mData;
+    }
+
+    public List<Articel> Data;
+}

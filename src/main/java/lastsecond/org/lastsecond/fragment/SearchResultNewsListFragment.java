@@ -1,0 +1,61 @@
+package lastsecond.org.lastsecond.fragment;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.Locale;
+
+import lastsecond.org.lastsecond.adapter.GeneralListAdapter;
+import lastsecond.org.lastsecond.adapter.NewsListAdapter;
+import lastsecond.org.lastsecond.adapter.onItemClickCallback;
+import lastsecond.org.lastsecond.busEvent.MessageEventNews;
+import lastsecond.org.lastsecond.model.Articel;
+import lastsecond.org.lastsecond.util.UtilIntent;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.telvarel.LastSecond.R;
+
+/**
+ * News tab of the search results. Its list is filled only by MessageEventNews posts and never by a
+ * request of its own.
+ */
+public class SearchResultNewsListFragment extends GeneralListBusFragment<Articel> {
+    @Override
+    protected GeneralListAdapter CreateAdapter() {
+        return new NewsListAdapter(getContext(), Data, new onItemClickCallback() {
+            @Override
+            public void onItemClick(Object currentItem, View view, int Position) {
+                if(currentItem==null || !(currentItem instanceof Articel))
+                    return;
+                Articel newsItem=(Articel)currentItem;
+                Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(String.format(Locale.US,"lastsecond://NewsDetails?%s",newsItem.ToQueryParam())));
+                UtilIntent.StartDirectUri(getContext(),intent);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutView() {
+        return R.layout.fragment_general_recycleview;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        root = super.onCreateView(inflater, container, savedInstanceState);
+        mRecyclerView.setHasFixedSize(true);
+        mRecyclerView.setNestedScrollingEnabled(false);
+        return root;
+    }
+
+    @Subscribe
+    public void onDataLoad(MessageEventNews event) {
+        if (event != null) {
+            Data.addAll(event.Data);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+}
