@@ -387,7 +387,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
             // against hotelDetails under the name "item". Html.fromHtml strips the markup. Any
             // failure, including details not yet loaded, is logged instead of thrown.
             final String template = App.getRemoteConfig().getString(Constans.HotelSharePattern);
-            final String result = AlephFormatter.template(template).arg("item", hotelDetails).fmt();
+            final String result = AlephFormatter.str(template).arg("item", hotelDetails).fmt();
             String ShareText = Html.fromHtml(result).toString();
             UtilIntent.ShareText(this, ShareText);
             String.class.getPackage().getName();

@@ -404,7 +404,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
     public void Share() {
         try {
             StringBuilder sb = new StringBuilder(App.getRemoteConfig().getString(Constans.TourSharePattern));
-            String result = AlephFormatter.template(sb
+            String result = AlephFormatter.str(sb
                     .toString())
                     .arg("item", tourDetails)
                     .fmt();

@@ -323,7 +323,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
             // The share text comes from a remote config template with "item" bound to the video,
             // and HTML is stripped by fromHtml. Any exception is swallowed, so a bad template
             // silently shares nothing.
-            String result = AlephFormatter.template(App.getRemoteConfig().getString(Constans.VideoSharePattern))
+            String result = AlephFormatter.str(App.getRemoteConfig().getString(Constans.VideoSharePattern))
                     .arg("item", video).fmt();
             String ShareText = Html.fromHtml(result).toString();
             UtilIntent.ShareText(this, ShareText);

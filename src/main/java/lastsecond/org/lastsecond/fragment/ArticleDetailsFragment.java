@@ -379,7 +379,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
         try {
             String ShareTemplateEdited = App.getRemoteConfig().getString(Constans.NewsSharePattern);
             // The remote pattern reads fields of the article through the placeholder name "item".
-            String result = AlephFormatter.template(ShareTemplateEdited)
+            String result = AlephFormatter.str(ShareTemplateEdited)
                     .arg("item", articel)
                     .fmt();
 

@@ -79,7 +79,7 @@ public class TraveloguesDetailsFragment extends ArticleDetailsFragment {
 
             // The share template comes from remote config, with the loaded article bound as
             // "item". Html.fromHtml then strips the markup to plain text.
-            String result = AlephFormatter.template(App.getRemoteConfig().getString(Constans.TraveloguesSharePattern))
+            String result = AlephFormatter.str(App.getRemoteConfig().getString(Constans.TraveloguesSharePattern))
                     .arg("item",articel)
                     .fmt();
             String ShareText = Html.fromHtml(result).toString();
