@@ -39,7 +39,6 @@ import lastsecond.org.lastsecond.util.CrashManager;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilImage;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import net.andreinc.aleph.AlephFormatter;
@@ -180,8 +179,8 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
         // Reads the field, not info. This relies on ShowInfo being called only after hotelDetails
         // is set to the same object.
         mPhoneContact.setVisibility(hotelDetails.telephone != null && hotelDetails.telephone.size() > 0 ? View.VISIBLE : View.GONE);
-        mWebsiteContact.setVisibility(UtilValidate.isNotNullOrEmpty(hotelDetails.website) ? View.VISIBLE : View.GONE);
-        mEmailContact.setVisibility(UtilValidate.isNotNullOrEmpty(hotelDetails.email) ? View.VISIBLE : View.GONE);
+        mWebsiteContact.setVisibility(UtilView.isNotNullOrEmpty(hotelDetails.website) ? View.VISIBLE : View.GONE);
+        mEmailContact.setVisibility(UtilView.isNotNullOrEmpty(hotelDetails.email) ? View.VISIBLE : View.GONE);
     }
 
     ImageView mImage;
@@ -353,14 +352,14 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.website_contact:
-                if (hotelDetails != null && UtilValidate.isNotNullOrEmpty(hotelDetails.website)) {
+                if (hotelDetails != null && UtilView.isNotNullOrEmpty(hotelDetails.website)) {
                     Intent callIntent = new Intent(Intent.ACTION_VIEW);
                     callIntent.setData(Uri.parse(hotelDetails.website));
                     startActivity(callIntent);
                 }
                 break;
             case R.id.email_contact:
-                if (hotelDetails != null && UtilValidate.isNotNullOrEmpty(hotelDetails.email)) {
+                if (hotelDetails != null && UtilView.isNotNullOrEmpty(hotelDetails.email)) {
                     Intent intent = new Intent(Intent.ACTION_SENDTO);
                     intent.setData(Uri.parse("mailto:" + hotelDetails.email)); // only email apps should handle this
 

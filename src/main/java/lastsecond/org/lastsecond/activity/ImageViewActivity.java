@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 
 import lastsecond.org.lastsecond.fragment.GalleryImagesFragment;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
 
@@ -31,7 +31,7 @@ public class ImageViewActivity extends AppCompatActivity {
 
             // Without a "url" parameter the whole URI is used as the image url, so a direct image
             // link also works.
-            if (!UtilValidate.isNotNullOrEmpty(Url))
+            if (!UtilView.isNotNullOrEmpty(Url))
                 Url = uri.toString();
 
 

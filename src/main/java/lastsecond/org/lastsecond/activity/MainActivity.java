@@ -62,7 +62,6 @@ import lastsecond.org.lastsecond.util.UtilDevice;
 import lastsecond.org.lastsecond.util.UtilIntent;
 import lastsecond.org.lastsecond.util.UtilMarket;
 import lastsecond.org.lastsecond.util.UtilNetwork;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -240,7 +239,7 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
                         } else if ((item.UserRole & UserRole.LoginRequired.flag) == UserRole.LoginRequired.flag && !UserManager.getInstance(MainActivity.this).Islogined()) {
 
                             UserManager.ShowLogin(MainActivity.this);
-                        } else if (UtilValidate.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
+                        } else if (UtilView.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
                         MainActivity.this.CloseDrawLayout();
                         // This clears the bottom bar's selection, so only the list that was tapped
                         // shows a selected item.
@@ -267,7 +266,7 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
                         if ((item.UserRole & UserRole.LoginRequired.flag) == UserRole.LoginRequired.flag && !UserManager.getInstance(MainActivity.this).Islogined()) {
 
                             UserManager.ShowLogin(MainActivity.this);
-                        } else if (UtilValidate.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
+                        } else if (UtilView.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
                         // This clears the drawer list's selection, so only one list shows a
                         // selection.
                         MenuAdapter.ResetSelected(-1);

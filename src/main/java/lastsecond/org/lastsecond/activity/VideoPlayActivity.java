@@ -32,7 +32,6 @@ import lastsecond.org.lastsecond.util.Constans;
 import lastsecond.org.lastsecond.util.CrashManager;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import net.andreinc.aleph.AlephFormatter;
@@ -136,7 +135,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
     private void ShowVideoInfo(UserVideo videoInfo) {
         // Body text is set only when non-empty, so an empty body keeps what the layout had.
-        if (UtilValidate.isNotNullOrEmpty(videoInfo.body)) {
+        if (UtilView.isNotNullOrEmpty(videoInfo.body)) {
             mBody.setText(Html.fromHtml(videoInfo.body.trim()));
         }
         UtilView.SetText(mCommentcount2, videoInfo.commentCount);
@@ -145,7 +144,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         UtilView.SetText(mLikeCount, videoInfo.likeCount);
         ShowImage(videoInfo);
 
-        if (UtilValidate.isNotNullOrEmpty(videoInfo.videoUrl)) {
+        if (UtilView.isNotNullOrEmpty(videoInfo.videoUrl)) {
             // Screen mode 0 with the title shown. Clicking start right away begins playback with
             // no user tap.
             mVideoplayer.setUp(videoInfo.videoUrl, 0, videoInfo.title);
@@ -160,7 +159,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void ShowImage(UserVideo videoInfo) {
-        if (UtilValidate.isNotNullOrEmpty(videoInfo.imageUrl)) {
+        if (UtilView.isNotNullOrEmpty(videoInfo.imageUrl)) {
 
             Picasso.with(mVideoplayer.getContext())
                     .load(videoInfo.imageUrl)

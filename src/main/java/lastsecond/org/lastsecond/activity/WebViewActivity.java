@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import lastsecond.org.lastsecond.busEvent.BusProvider;
 import lastsecond.org.lastsecond.busEvent.MessageEventUserInfo;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 import lastsecond.org.lastsecond.widget.CustomeWebView;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -38,14 +38,14 @@ public class WebViewActivity extends BaseActivity {
 		String Html = "";
 		if (Parameter != null)
 			Html = Parameter.getString("HTML", "");
-		if (UtilValidate.isNotNullOrEmpty(Html))
+		if (UtilView.isNotNullOrEmpty(Html))
 			loadHtml(Html);
 		else if (data != null) {
 			Url = data.getQueryParameter("url");
 			Title = data.getQueryParameter("title");
 			OpenUserlInApp = data.getQueryParameter("openurlinapp");
 
-			if (UtilValidate.isNotNullOrEmpty(OpenUserlInApp)) {
+			if (UtilView.isNotNullOrEmpty(OpenUserlInApp)) {
 				Boolean openinapp = false;
 				try {
 					openinapp = Boolean.parseBoolean(OpenUserlInApp);
@@ -55,9 +55,9 @@ public class WebViewActivity extends BaseActivity {
 				mWebView.setOpenUrlInApp(openinapp);
 			}
 
-			if (UtilValidate.isNotNullOrEmpty(Title))
+			if (UtilView.isNotNullOrEmpty(Title))
 				SetCustomTitle(Title);
-			if (!UtilValidate.isNotNullOrEmpty(Url))
+			if (!UtilView.isNotNullOrEmpty(Url))
 				Url = data.toString();
 			if (Url != null)
 				loadUrl(Url);

@@ -14,7 +14,6 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import lastsecond.org.lastsecond.model.UserVideo;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -52,7 +51,7 @@ public class DashboardVideoListAdapter extends GeneralListAdapter<UserVideo, Das
                 , item.title);
         // The thumbnail is requested only for a non-empty URL. On load failure the launcher icon
         // is shown, and fit() scales the image to the thumbnail view's size.
-        if (UtilValidate.isNotNullOrEmpty(item.imageUrl))
+        if (UtilView.isNotNullOrEmpty(item.imageUrl))
                 Picasso.with(holder.mVideoPlayer.getContext()).load(item.imageUrl).
                         error(R.mipmap.ic_launcher).
                         fit().

@@ -16,7 +16,6 @@ import java.util.List;
 import lastsecond.org.lastsecond.db.FavoriteManager;
 import lastsecond.org.lastsecond.model.Favorite;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -98,14 +97,14 @@ public class FavoritesListAdapter extends GeneralListAdapter<Favorite, Favorites
             @Override
             public void onClick(View view) {
                 // A favorite with no URL ignores row clicks.
-                if (UtilValidate.isNotNullOrEmpty(item.Url))
+                if (UtilView.isNotNullOrEmpty(item.Url))
                     UtilIntent.StartDirectUri(mContext, item.Url);
             }
         });
 
         // Only layouts with an image view load a picture, and profile_user is shown if loading
         // fails.
-        if ((holder.mImageView != null) && UtilValidate.isNotNullOrEmpty(item.ImageUrl)) {
+        if ((holder.mImageView != null) && UtilView.isNotNullOrEmpty(item.ImageUrl)) {
             Picasso.with(mContext).load(item.ImageUrl).
                     error(R.mipmap.profile_user).
                     fit().

@@ -11,7 +11,6 @@ import java.util.List;
 
 import lastsecond.org.lastsecond.model.MenuItem;
 import lastsecond.org.lastsecond.util.UtilDisplay;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -85,11 +84,11 @@ public class MenuItemListAdapter extends GeneralListAdapter<MenuItem, MenuItemLi
         UtilView.setBackgroundColor(holder.mTitle, item.TitleBackColor);
         // Colour precedence: disabled items are always grey; otherwise the selected colour is used
         // only on the selected row and only when one is set; else the normal colour.
-        UtilView.SetTextColor(holder.mTitle, !item.Enable ? "#b7bacb" : ((selectedPosition == position && UtilValidate.isNotNullOrEmpty(item.TitleSelectedColor)) ? item.TitleSelectedColor : item.TitleColor));
+        UtilView.SetTextColor(holder.mTitle, !item.Enable ? "#b7bacb" : ((selectedPosition == position && UtilView.isNotNullOrEmpty(item.TitleSelectedColor)) ? item.TitleSelectedColor : item.TitleColor));
         UtilView.SetTextSize(holder.mTitle, item.TitleFontSize);
         UtilView.SetHtmlText(holder.mTitle, item.Title);
 
-        if (UtilValidate.isNotNullOrEmpty(item.Icon)) {
+        if (UtilView.isNotNullOrEmpty(item.Icon)) {
             // A size of 0 or less keeps the layout's own icon size; a positive size makes the icon
             // square.
             if (item.IconSize > 0) {
@@ -100,7 +99,7 @@ public class MenuItemListAdapter extends GeneralListAdapter<MenuItem, MenuItemLi
             }
             UtilView.setBackgroundColor(holder.mImage, item.IconBackColor);
 
-            UtilView.SetTextColor(holder.mImage, !item.Enable ? "#b7bacb" : ((selectedPosition == position && UtilValidate.isNotNullOrEmpty(item.IconSelectedColor)) ? item.IconSelectedColor : item.IconColor));
+            UtilView.SetTextColor(holder.mImage, !item.Enable ? "#b7bacb" : ((selectedPosition == position && UtilView.isNotNullOrEmpty(item.IconSelectedColor)) ? item.IconSelectedColor : item.IconColor));
             UtilView.SetTextSize(holder.mImage, item.IconFontSize);
             UtilView.SetHtmlText(holder.mImage, item.Icon, 8);
         }

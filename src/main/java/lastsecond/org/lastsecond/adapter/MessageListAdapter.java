@@ -14,7 +14,6 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import lastsecond.org.lastsecond.fcm.Fcm_Msg;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -57,14 +56,14 @@ public class MessageListAdapter extends GeneralListAdapter<Fcm_Msg, MessageListA
 
         // The small image is preferred; the big image is used when the small URL is null or empty.
         String s;
-        if (UtilValidate.isNotNullOrEmpty(item.SmallImageUrl))
+        if (UtilView.isNotNullOrEmpty(item.SmallImageUrl))
             s = item.SmallImageUrl;
         else
             s = item.BigImageUrl;
 
 
         // Nothing is loaded when the layout has no image view or when neither URL is set.
-        if (holder.mImage != null && UtilValidate.isNotNullOrEmpty(s))
+        if (holder.mImage != null && UtilView.isNotNullOrEmpty(s))
 
             Picasso.with(mContext)
                     .load(s)

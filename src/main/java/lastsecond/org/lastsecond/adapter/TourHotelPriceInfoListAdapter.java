@@ -11,7 +11,6 @@ import java.util.List;
 
 import lastsecond.org.lastsecond.model.Price;
 import lastsecond.org.lastsecond.model.Segment;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -49,7 +48,7 @@ public class TourHotelPriceInfoListAdapter
         for(Price value : item.values)
              PriceValue += value.GetValueFormated() + " " + value.currency_name + "\n";
         // drop the trailing line break
-        if(UtilValidate.isNotNullOrEmpty(PriceValue))
+        if(UtilView.isNotNullOrEmpty(PriceValue))
             PriceValue = PriceValue.substring(0, PriceValue.length() - 1);
         UtilView.SetText(holder.mValue, PriceValue);
     }

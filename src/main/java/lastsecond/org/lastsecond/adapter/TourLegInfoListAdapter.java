@@ -11,7 +11,6 @@ import java.util.List;
 
 import lastsecond.org.lastsecond.model.Leg;
 import lastsecond.org.lastsecond.util.AnimationUtils;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -78,7 +77,7 @@ public class TourLegInfoListAdapter extends GeneralListAdapter<Leg, TourLegInfoL
             UtilView.SetText(holder.mBody, item.location.name);
         }
 
-        if(UtilValidate.isNotNullOrEmpty(item.company))
+        if(UtilView.isNotNullOrEmpty(item.company))
              UtilView.SetText(holder.mAirplan,item.company);
         else
         {

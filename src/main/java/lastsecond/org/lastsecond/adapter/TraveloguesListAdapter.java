@@ -15,7 +15,6 @@ import java.util.List;
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import lastsecond.org.lastsecond.model.Articel;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -57,7 +56,7 @@ public class TraveloguesListAdapter extends GeneralListAdapter<Articel, Travelog
 
         // Images load only for a non-empty URL. If loading fails, the launcher icon or profile
         // placeholder is shown instead. fit() scales the image to the view's laid-out size.
-        if(UtilValidate.isNotNullOrEmpty(item.imageUrl))
+        if(UtilView.isNotNullOrEmpty(item.imageUrl))
             Picasso.with(mContext)
                     .load(item.imageUrl)
                     .error(R.mipmap.ic_launcher)
@@ -65,7 +64,7 @@ public class TraveloguesListAdapter extends GeneralListAdapter<Articel, Travelog
                     .into(holder.mImage);
 
         // The avatar is cropped to a circle before being fitted into the small image view.
-        if(UtilValidate.isNotNullOrEmpty(item.avatar))
+        if(UtilView.isNotNullOrEmpty(item.avatar))
             Picasso.with(mContext)
                     .load(item.avatar)
                     .error(R.mipmap.profile_user)

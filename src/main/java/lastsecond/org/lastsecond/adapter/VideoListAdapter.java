@@ -13,7 +13,6 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 import lastsecond.org.lastsecond.model.UserVideo;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -78,14 +77,14 @@ public class VideoListAdapter extends GeneralListAdapter<UserVideo, VideoListAda
         holder.mDuration.setText(item.duration);
         // An empty or null imageUrl skips loading entirely; a failed load shows the launcher icon
         // instead.
-        if (UtilValidate.isNotNullOrEmpty(item.imageUrl)) {
+        if (UtilView.isNotNullOrEmpty(item.imageUrl)) {
             Picasso.with(mContext)
                     .load(item.imageUrl)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.mImage);
         }
         // With no avatar the small image is hidden rather than left blank.
-        if (UtilValidate.isNotNullOrEmpty(item.avatar)) {
+        if (UtilView.isNotNullOrEmpty(item.avatar)) {
             Picasso.with(mContext)
                     .load(item.avatar)
                     .error(R.mipmap.profile_user)

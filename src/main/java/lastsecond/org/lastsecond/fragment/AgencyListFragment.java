@@ -25,7 +25,7 @@ import lastsecond.org.lastsecond.model.DataItemsRespnose;
 import lastsecond.org.lastsecond.model.KeyValue;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
 
@@ -112,7 +112,7 @@ public class AgencyListFragment extends GeneralListFragment<Agency> {
         super.LoadData(PageNumber, ClearOldData);
         BeforLoadingData();
         Map<String, String> data = new HashMap<>();
-        if (UtilValidate.isNotNullOrEmpty(SortParam)){
+        if (UtilView.isNotNullOrEmpty(SortParam)){
             data.put("sort",SortParam);
         }
         if (call!=null)

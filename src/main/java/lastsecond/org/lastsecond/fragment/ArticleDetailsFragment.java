@@ -35,7 +35,6 @@ import lastsecond.org.lastsecond.util.Constans;
 import lastsecond.org.lastsecond.util.UtilAsset;
 import lastsecond.org.lastsecond.util.UtilImage;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import net.andreinc.aleph.AlephFormatter;
@@ -162,11 +161,11 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
 
             // Top and bottom buttons always share the same visibility; GONE rather than INVISIBLE
             // frees their space when no URL exists.
-            mReadnextUp.setVisibility(UtilValidate.isNotNullOrEmpty(articel.nextPageUrl) ? View.VISIBLE : View.GONE);
-            mReadnextButtom.setVisibility(UtilValidate.isNotNullOrEmpty(articel.nextPageUrl) ? View.VISIBLE : View.GONE);
+            mReadnextUp.setVisibility(UtilView.isNotNullOrEmpty(articel.nextPageUrl) ? View.VISIBLE : View.GONE);
+            mReadnextButtom.setVisibility(UtilView.isNotNullOrEmpty(articel.nextPageUrl) ? View.VISIBLE : View.GONE);
 
-            mReadprevUp.setVisibility(UtilValidate.isNotNullOrEmpty(articel.prevPageUrl) ? View.VISIBLE : View.GONE);
-            mReadprevButtom.setVisibility(UtilValidate.isNotNullOrEmpty(articel.prevPageUrl) ? View.VISIBLE : View.GONE);
+            mReadprevUp.setVisibility(UtilView.isNotNullOrEmpty(articel.prevPageUrl) ? View.VISIBLE : View.GONE);
+            mReadprevButtom.setVisibility(UtilView.isNotNullOrEmpty(articel.prevPageUrl) ? View.VISIBLE : View.GONE);
 
             UtilView.SetHtmlText(mTitle, articel.title);
             UtilView.SetHtmlText(mToolbarTitle, articel.title);
@@ -176,7 +175,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
             // Remote template first, bundled asset as fallback
             String htmlString = null;
             htmlString = App.getRemoteConfig().getString(Constans.HtmlTempleate);
-            if (!UtilValidate.isNotNullOrEmpty(htmlString))
+            if (!UtilView.isNotNullOrEmpty(htmlString))
                 htmlString = UtilAsset.getHtmlFromAsset(getContext(), "template.html");
 
 
@@ -203,7 +202,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
             // Only travelogues show the author avatar, cropped to a circle; if no avatar URL is
             // set, mLogo keeps whatever it already shows.
             if (getEntityType() == EntityType.Travelogues) {
-                if (UtilValidate.isNotNullOrEmpty(articel.avatar))
+                if (UtilView.isNotNullOrEmpty(articel.avatar))
                     Picasso.with(getContext())
                             .load(articel.avatar)
                             .error(R.mipmap.profile_user)
@@ -424,7 +423,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
 
         // The check repeats the visibility rule, so a click with no URL does nothing. The page
         // opens outside the app through a chooser.
-        if (articel != null && UtilValidate.isNotNullOrEmpty(articel.nextPageUrl)) {
+        if (articel != null && UtilView.isNotNullOrEmpty(articel.nextPageUrl)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(articel.nextPageUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             UtilIntent.StartChooserUri(getContext(), intent);
@@ -432,7 +431,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
     }
 
     private void ShowPrevArticle() {
-        if (articel != null && UtilValidate.isNotNullOrEmpty(articel.prevPageUrl)) {
+        if (articel != null && UtilView.isNotNullOrEmpty(articel.prevPageUrl)) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(articel.prevPageUrl));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             UtilIntent.StartChooserUri(getContext(), intent);

@@ -14,7 +14,7 @@ import lastsecond.org.lastsecond.busEvent.MessageEventFCM;
 import lastsecond.org.lastsecond.db.DBProvider;
 import lastsecond.org.lastsecond.db.Fcm_MsgDao;
 import lastsecond.org.lastsecond.fcm.Fcm_Msg;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -44,7 +44,7 @@ public class FCMListFragment extends GeneralListLoaderFragment<Fcm_Msg> {
                 Fcm_Msg item=(Fcm_Msg)obj;
                 // A click does nothing unless an interaction listener is set and the message has a
                 // non-empty Url. The Action and the whole item are passed along with the Url.
-                if (mInteractionListener!=null && UtilValidate.isNotNullOrEmpty(item.Url))
+                if (mInteractionListener!=null && UtilView.isNotNullOrEmpty(item.Url))
                     mInteractionListener.onInteraction(item.Action,item.Url,item);
             }
         });

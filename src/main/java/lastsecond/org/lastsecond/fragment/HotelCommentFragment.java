@@ -35,7 +35,6 @@ import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.service.UserManager;
 import lastsecond.org.lastsecond.util.AddressManager;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
@@ -98,9 +97,9 @@ public class HotelCommentFragment extends BaseFragment implements View.OnClickLi
         Map<String, String> data = new HashMap<>();
         // Only non-empty filters are sent. On the first load review_category is null, so only
         // review_period goes out.
-        if (UtilValidate.isNotNullOrEmpty(review_category))
+        if (UtilView.isNotNullOrEmpty(review_category))
             data.put("review_category", review_category);
-        if (UtilValidate.isNotNullOrEmpty(review_period))
+        if (UtilView.isNotNullOrEmpty(review_period))
             data.put("review_period", review_period);
         ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).HotelReview(Id, data).enqueue(new Callback<DataRespnose<ReviewResult>>() {
                                                                                                                        @Override
@@ -125,11 +124,11 @@ public class HotelCommentFragment extends BaseFragment implements View.OnClickLi
                                                                                                                                // The total count and the category grid refresh only
                                                                                                                                // when no category is chosen. After picking one,
                                                                                                                                // they keep showing the unfiltered figures.
-                                                                                                                               if(!UtilValidate.isNotNullOrEmpty(review_category) && response.body().item.reviews!=null)
+                                                                                                                               if(!UtilView.isNotNullOrEmpty(review_category) && response.body().item.reviews!=null)
                                                                                                                                 mReviewCount.setText( formatter.format(response.body().item.reviews.total));
                                                                                                                                mScoreCaption.setText(formatter.format(response.body().item.averageReviewScore) );
                                                                                                                                mScoreCaption.setTextColor(Color);
-                                                                                                                               if (!UtilValidate.isNotNullOrEmpty(review_category))
+                                                                                                                               if (!UtilView.isNotNullOrEmpty(review_category))
                                                                                                                                    initReviewCategoriesGrid(response.body().item.categoryCounts);
                                                                                                                                // The score and comment grids are rebuilt on every
                                                                                                                                // successful response, so they follow both filters.

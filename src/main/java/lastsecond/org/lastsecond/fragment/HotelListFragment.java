@@ -29,7 +29,7 @@ import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -269,7 +269,7 @@ public class HotelListFragment extends GeneralListFragment<Hotel> {
         Map<String, String> data = new HashMap<>();
         // locationId 1 is sent as no location parameter at all, so the server returns every hotel.
         if (locationId > 1) data.put("location_id", String.valueOf(locationId));
-        if (UtilValidate.isNotNullOrEmpty(SortParam)) data.put("sort", SortParam);
+        if (UtilView.isNotNullOrEmpty(SortParam)) data.put("sort", SortParam);
         // Only the newest request should fill Data. The old one is cancelled, and its failure
         // callback is silenced by UserCancel and isCanceled.
         if (call != null) {

@@ -24,7 +24,7 @@ import lastsecond.org.lastsecond.model.DataListRespnose;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
 
@@ -166,10 +166,10 @@ public class NewsListFragment extends GeneralListFragment<Articel> {
         super.LoadData(PageNumber, ClearOldData);
         // Only non-empty filters are added, so with no category the request carries just the sort.
         Map<String, String> data = new HashMap<>();
-        if (UtilValidate.isNotNullOrEmpty(CategoryID)) {
+        if (UtilView.isNotNullOrEmpty(CategoryID)) {
             data.put("categoryId", CategoryID);
         }
-        if (UtilValidate.isNotNullOrEmpty(sort)) {
+        if (UtilView.isNotNullOrEmpty(sort)) {
             data.put("sort", sort);
         }
         BeforLoadingData();

@@ -16,7 +16,6 @@ import lastsecond.org.lastsecond.model.DataRespnose;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.service.UserManager;
 import lastsecond.org.lastsecond.util.CrashManager;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -100,7 +99,7 @@ public class PostCommentFragment extends DialogFragment {
         String Content = mComment.getText().toString();
 
         Map<String, String> data = new HashMap<>();
-        if (UtilValidate.isNotNullOrEmpty(Content)) {
+        if (UtilView.isNotNullOrEmpty(Content)) {
             data.put("content", Content);
         }
         // Zero or negative parent ids are left out, so the comment is posted at top level.

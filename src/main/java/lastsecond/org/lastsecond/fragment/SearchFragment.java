@@ -21,7 +21,7 @@ import lastsecond.org.lastsecond.model.DataListRespnose;
 import lastsecond.org.lastsecond.model.SearchResult;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 import lastsecond.org.lastsecond.widget.AfterTextChanged;
 import lastsecond.org.lastsecond.widget.CustomeEditText;
 
@@ -126,7 +126,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     private void LoadSearchSuggestLocation(String Location) {
         Map<String, String> data = new HashMap<>();
         // An empty location sends no location key at all, not an empty value.
-        if (UtilValidate.isNotNullOrEmpty(Location)) {
+        if (UtilView.isNotNullOrEmpty(Location)) {
             data.put("location", Location);
         }
         // Only the newest location request is kept, so an older response cannot replace a newer
@@ -205,7 +205,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
                             mSearchItem.SetSuspend(false);
                             // Only results that carry an address are forwarded to the host. Others
                             // just fill the field.
-                            if (mInteractionListener != null && UtilValidate.isNotNullOrEmpty(item.address)) {
+                            if (mInteractionListener != null && UtilView.isNotNullOrEmpty(item.address)) {
                                 mInteractionListener.onInteraction(Intent.ACTION_VIEW, item.address, null);
                             }
                         }
@@ -229,7 +229,7 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
             case R.id.btn_search:
                 // A search needs a location; the phrase may be empty. For example, phrase "a" and
                 // location "b" give "phrase=a&location=b".
-                if (mInteractionListener != null && UtilValidate.isNotNullOrEmpty(mLocation.getText().toString())) {
+                if (mInteractionListener != null && UtilView.isNotNullOrEmpty(mLocation.getText().toString())) {
                     String Url = AddressManager.getIntenAddress("searchfullresult", String.format(Locale.US, "%s=%s&%s=%s", "phrase", mSearchItem.getText().toString(), "location", mLocation.getText().toString()));
                     mInteractionListener.onInteraction(Intent.ACTION_VIEW, Url, null);
                 }

@@ -20,7 +20,7 @@ import lastsecond.org.lastsecond.busEvent.MessageEventTravel;
 import lastsecond.org.lastsecond.model.DataRespnose;
 import lastsecond.org.lastsecond.model.SearchFullResult;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
 
@@ -76,10 +76,10 @@ public class SearchResultFragment extends BaseFragment {
      */
     public void LoadData(String phrase, String location) {
         Map<String, String> data = new HashMap<>();
-        if (UtilValidate.isNotNullOrEmpty(phrase)) {
+        if (UtilView.isNotNullOrEmpty(phrase)) {
             data.put("phrase", phrase);
         }
-        if (UtilValidate.isNotNullOrEmpty(location)) {
+        if (UtilView.isNotNullOrEmpty(location)) {
             data.put("location", location);
         }
         mProgressBar.setVisibility(View.VISIBLE);

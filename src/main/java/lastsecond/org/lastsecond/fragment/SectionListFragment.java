@@ -15,14 +15,12 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import lastsecond.org.lastsecond.App;
 import lastsecond.org.lastsecond.sectionModel.MainSectionNestedAdapter;
 import lastsecond.org.lastsecond.sectionModel.Section;
 import lastsecond.org.lastsecond.sectionModel.SectionItem;
 import lastsecond.org.lastsecond.service.ServiceAPI;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
-import lastsecond.org.lastsecond.util.Constans;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilNetwork;
 
@@ -148,9 +146,8 @@ public class SectionListFragment extends BaseFragment {
 
     private void requestData(Boolean showProgress) {
         progress.setVisibility(showProgress ? View.VISIBLE : View.GONE);
-        // The endpoint comes from remote config under Constans.EndPoint, with LASTSECONDBKENDPOINT
-        // as the default.
-        ServiceAPI service = ServiceAdapter.GetService(getContext(), App.getRemoteConfig().getString(Constans.EndPoint, ServiceAdapter.LASTSECONDBKENDPOINT));
+        // LASTSECONDBKENDPOINT holds the remote config's Constans.EndPoint.
+        ServiceAPI service = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT);
         Call<ArrayList<Section<SectionItem>>> call = service.GetSections(id);
         call.enqueue(new Callback<ArrayList<Section<SectionItem>>>() {
             @Override
@@ -193,8 +190,8 @@ public class SectionListFragment extends BaseFragment {
 
     }
 
-    public static SearchResultFragment newInstance(String id) {
-        SearchResultFragment fragment = new SearchResultFragment();
+    public static SectionListFragment newInstance(String id) {
+        SectionListFragment fragment = new SectionListFragment();
         Bundle args = new Bundle();
         args.putString("id", id);
         fragment.setArguments(args);

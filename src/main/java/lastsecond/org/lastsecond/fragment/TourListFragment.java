@@ -43,7 +43,7 @@ import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -361,7 +361,7 @@ public class TourListFragment extends GeneralListFragment<Tour> {
         if(LocationId>1){
             data.put("location_id",String.valueOf(LocationId));
         }
-        if(UtilValidate.isNotNullOrEmpty(SortParam)){
+        if(UtilView.isNotNullOrEmpty(SortParam)){
             data.put("sort", SortParam);
         }
         // Zero leaves the page size to the server. It becomes non-zero only after the filter box
@@ -427,7 +427,7 @@ public class TourListFragment extends GeneralListFragment<Tour> {
             FilterData.add(DestinationItem);
             for (Tour item : mData) {
                 // A nights value that does not parse gets Id 1 here.
-                if (UtilValidate.isNotNullOrEmpty(item.nights)) {
+                if (UtilView.isNotNullOrEmpty(item.nights)) {
                     CheckItem(StayItem, new TourFilterItem(UtilFormat.IntTryParse(item.nights, 1), item.nights + " شب"));
                 }
                 if (item.company != null) {

@@ -30,7 +30,7 @@ import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.AddressManager;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import net.cachapa.expandablelayout.ExpandableLayout;
 
@@ -285,7 +285,7 @@ mSearchbox.setOnClickListener(new View.OnClickListener() {
         Map<String, String> data = new HashMap<String, String>();
 
         if (locationId > 1) data.put("location_id", String.valueOf(locationId));
-        if (UtilValidate.isNotNullOrEmpty(SortParam))
+        if (UtilView.isNotNullOrEmpty(SortParam))
             data.put("sort", SortParam);
         // Retrofit reports a cancelled call through onFailure, so FailLoadingData also runs for
         // the superseded request.

@@ -10,7 +10,7 @@ import lastsecond.org.lastsecond.model.DataItemsRespnose;
 import lastsecond.org.lastsecond.model.UserNotification;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
 import lastsecond.org.lastsecond.util.UtilIntent;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -33,7 +33,7 @@ public class UserNotificationsListFragment extends GeneralListFragment<UserNotif
             public void onItemClick(Object obj, View view, int Position) {
                 UserNotification item = (UserNotification) obj;
                 // Notifications without a link ignore taps.
-                if (UtilValidate.isNotNullOrEmpty(item.link)) {
+                if (UtilView.isNotNullOrEmpty(item.link)) {
                     // The host listener gets first chance to route the link, along with the item.
                     // Without a listener, the URI is started directly.
                     if (mInteractionListener != null) {

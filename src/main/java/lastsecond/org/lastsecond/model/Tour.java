@@ -13,7 +13,7 @@ public class Tour extends Model {
     public DateInfo decorated_end_date;
     public String link;
     public String slug;
-    public Company company;
+    public Property company;
     public AgencyShortInfo agency;
     public List<Location> locations;
     public Location source;

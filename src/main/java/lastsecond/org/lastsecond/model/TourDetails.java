@@ -19,7 +19,7 @@ public class TourDetails extends Model {
     public boolean condition;
     public int validity;
     public Type type;
-    public Company company;
+    public Property company;
     public int nights;
     public List<Bundle> bundles;
     public List<Itinerary> itineraries;
@@ -51,7 +51,7 @@ public class TourDetails extends Model {
 
     public Type getType() { return type; }
 
-    public Company getCompany() { return company; }
+    public Property getCompany() { return company; }
 
     public int getNights() { return nights; }
 

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Tourfilter extends Model {
-    public List<Company> AirLine;
+    public List<Property> AirLine;
     public List<AgencyShortInfo> Agence;
     public List<Location> Destination;
     public List<Location> Source;

@@ -8,7 +8,7 @@ import java.util.List;
 
 import lastsecond.org.lastsecond.adapter.onItemClickCallback;
 import lastsecond.org.lastsecond.fragment.OnInteractionListener;
-import lastsecond.org.lastsecond.util.UtilValidate;
+import lastsecond.org.lastsecond.util.UtilView;
 
 /**
  * Outer adapter over sections. Header and item clicks go to Listener; when Listener is null they
@@ -37,7 +37,7 @@ public class MainSectionNestedAdapter  extends SectionNestedAdapter<SectionItem>
         if(Listener != null)
         {
             SectionItem objItem = (SectionItem)item;
-            if(UtilValidate.isNotNullOrEmpty(objItem.Intent))
+            if(UtilView.isNotNullOrEmpty(objItem.Intent))
                 Listener.onInteraction(objItem.Action, objItem.Intent,item);
         }
     }

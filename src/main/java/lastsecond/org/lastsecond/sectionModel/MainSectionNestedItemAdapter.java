@@ -14,7 +14,6 @@ import java.util.List;
 
 import lastsecond.org.lastsecond.adapter.TransformationAdapter;
 import lastsecond.org.lastsecond.adapter.TransformationType;
-import lastsecond.org.lastsecond.util.UtilValidate;
 import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
@@ -64,15 +63,15 @@ public class MainSectionNestedItemAdapter extends SectionNestedItemAdapter<Secti
 
         // Html takes precedence: when both Html and Intent are set, the web view shows the Html
         // and never loads the URL.
-        if(holder.webView != null && UtilValidate.isNotNullOrEmpty(section.Html))
+        if(holder.webView != null && UtilView.isNotNullOrEmpty(section.Html))
             holder.webView.loadData(section.Html, "text/html", "UTF-8");
-        else if(holder.webView != null && UtilValidate.isNotNullOrEmpty(section.Intent))
+        else if(holder.webView != null && UtilView.isNotNullOrEmpty(section.Intent))
             holder.webView.loadUrl(section.Intent);
 
         final String ImageUrl = section.ImageUrl;
         // Without an image URL or a Section, the image shows background_main so a reused view
         // holder never keeps the previous row's picture.
-        if(holder.image != null && UtilValidate.isNotNullOrEmpty(ImageUrl) && mSection != null)
+        if(holder.image != null && UtilView.isNotNullOrEmpty(ImageUrl) && mSection != null)
         {
             holder.image.setScaleType(mSection.getScaleType());
 
@@ -84,7 +83,7 @@ public class MainSectionNestedItemAdapter extends SectionNestedItemAdapter<Secti
             holder.image.setImageResource(R.drawable.background_main);
         }
 
-        if(holder.small_image != null && UtilValidate.isNotNullOrEmpty(section.SmallImageUrl) && mSection != null)
+        if(holder.small_image != null && UtilView.isNotNullOrEmpty(section.SmallImageUrl) && mSection != null)
         {
             holder.small_image.setScaleType(mSection.getScaleType());
             holder.small_image.setVisibility(View.VISIBLE);

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
-import lastsecond.org.lastsecond.adapter.DividerItemDecoration;
+import android.support.v7.widget.DividerItemDecoration;
 import lastsecond.org.lastsecond.adapter.PagerIndicator;
 import lastsecond.org.lastsecond.adapter.ViewPagerRecycler;
 import lastsecond.org.lastsecond.util.UtilDisplay;

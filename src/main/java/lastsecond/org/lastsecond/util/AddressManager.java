@@ -180,7 +180,7 @@ public class AddressManager {
             Bundle bundle = new Bundle();
             Set<String> Parameters = uri.getQueryParameterNames();
             for (String s : Parameters)
-                if (UtilValidate.isNotNullOrEmpty(s))
+                if (UtilView.isNotNullOrEmpty(s))
                     bundle.putString(s, uri.getQueryParameter(s));
             baseFragment.setArguments(bundle);
         }

@@ -84,7 +84,7 @@ public class UtilIntent {
     public static void StartDirectUri(Context context, String Action, String Url) {
         try {
             // Nothing happens when either the action or the URL is null or blank.
-            if (UtilValidate.isNotNullOrEmpty(Action) && UtilValidate.isNotNullOrEmpty(Url)) {
+            if (UtilView.isNotNullOrEmpty(Action) && UtilView.isNotNullOrEmpty(Url)) {
 
                 Intent intent = new Intent(Action, Uri.parse(Url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -134,7 +134,7 @@ public class UtilView {
     }
 
     public static void SetTextColor(TextView textview, String color) {
-        if (textview != null && UtilValidate.isNotNullOrEmpty(color)) {
+        if (textview != null && UtilView.isNotNullOrEmpty(color)) {
             try {
                 textview.setTextColor(Color.parseColor(color));
             } catch (Exception e) {
@@ -146,7 +146,7 @@ public class UtilView {
 
 
     public static void setBackgroundColor(View view, String color) {
-        if (view != null && UtilValidate.isNotNullOrEmpty(color)) {
+        if (view != null && UtilView.isNotNullOrEmpty(color)) {
             try {
                 view.setBackgroundColor(Color.parseColor(color));
             } catch (Exception e) {
@@ -161,7 +161,7 @@ public class UtilView {
      * else is loaded by Picasso, and a failed load leaves the current background unchanged.
      */
     public static void setBackground(Context mContext, View view, String Background) {
-        if (UtilValidate.isNotNullOrEmpty(Background) && view != null) {
+        if (UtilView.isNotNullOrEmpty(Background) && view != null) {
 
             if (Background.toLowerCase().startsWith("r.drawable.")) {
                 view.setBackgroundResource(getDrawableId(mContext, Background));
@@ -224,7 +224,7 @@ public class UtilView {
      */
     @SuppressWarnings("deprecation")
     public static void SetHtmlText(TextView textview, String value) {
-        if (textview != null && UtilValidate.isNotNullOrEmpty(value)) {
+        if (textview != null && UtilView.isNotNullOrEmpty(value)) {
             textview.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Spanned htmlAsSpanned = Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT); // used by TextView
@@ -243,7 +243,7 @@ public class UtilView {
      */
     @SuppressWarnings("deprecation")
     public static void SetHtmlText(TextView textview, String value, int Visibilty) {
-        if (textview != null && UtilValidate.isNotNullOrEmpty(value)) {
+        if (textview != null && UtilView.isNotNullOrEmpty(value)) {
             textview.setVisibility(View.VISIBLE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 Spanned htmlAsSpanned = Html.fromHtml(value, Html.FROM_HTML_MODE_COMPACT); // used by TextView
@@ -257,7 +257,7 @@ public class UtilView {
     }
 
     public static void SetText(TextView textview, String value) {
-        if (textview != null && UtilValidate.isNotNullOrEmpty(value)) {
+        if (textview != null && UtilView.isNotNullOrEmpty(value)) {
             textview.setVisibility(View.VISIBLE);
             textview.setText(value);
         } else if (textview != null)
@@ -265,7 +265,7 @@ public class UtilView {
     }
 
     public static void SetText(TextView textview, String value, int Visibilty) {
-        if (textview != null && UtilValidate.isNotNullOrEmpty(value)) {
+        if (textview != null && UtilView.isNotNullOrEmpty(value)) {
             textview.setVisibility(View.VISIBLE);
             textview.setText(value);
         } else if (textview != null) {
@@ -348,7 +348,7 @@ public class UtilView {
     public static boolean Validate(TextView view, String Error) {
         boolean valid = true;
 
-        if (!UtilValidate.isNotNullOrEmpty(view.getText().toString())) {
+        if (!UtilView.isNotNullOrEmpty(view.getText().toString())) {
             view.setError(Error);
             view.requestFocus();
             valid = false;
@@ -361,7 +361,7 @@ public class UtilView {
 
         // The length check counts the raw text, including spaces. For example, "  ab" passes a
         // MinLen of 4.
-        if (!UtilValidate.isNotNullOrEmpty(view.getText().toString()) || ( (view.getText().toString().length() < MinLen))) {
+        if (!UtilView.isNotNullOrEmpty(view.getText().toString()) || ( (view.getText().toString().length() < MinLen))) {
             view.setError(Error);
             view.requestFocus();
             valid = false;
