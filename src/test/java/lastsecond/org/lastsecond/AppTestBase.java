@@ -1,6 +1,10 @@
 package lastsecond.org.lastsecond;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,13 +18,16 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import lastsecond.org.lastsecond.service.ServiceAdapter;
+import lastsecond.org.lastsecond.service.UserManager;
 import standin.server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -60,6 +67,42 @@ public abstract class AppTestBase {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
         field.set(null, null);
+    }
+
+    /** Signs the stand-in's user in through UserManager, as LoginActivity does. */
+    public static void signIn() {
+        boolean[] done = {false};
+        UserManager.getInstance(RuntimeEnvironment.getApplication()).Login("user@example.com", "secret1", (result, msg, token) -> done[0] = result);
+        waitFor(() -> done[0]);
+    }
+
+    /** Taps the row at position, as a user does. */
+    public static void clickRow(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    /** Opens the activity the app started last (a chooser's target unwrapped). */
+    public static Activity openStarted() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null)
+            throw new AssertionError("no activity was started");
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction()))
+            intent = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+        return open(intent);
+    }
+
+    /** Builds and shows the activity the manifest routes the intent to. */
+    public static Activity open(Intent intent) {
+        ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        if (target == null)
+            throw new AssertionError("no screen opens " + intent);
+        try {
+            return Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, letting server answers arrive. */

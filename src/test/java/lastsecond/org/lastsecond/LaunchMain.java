@@ -2,7 +2,6 @@ package lastsecond.org.lastsecond;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
@@ -58,11 +56,7 @@ public class LaunchMain {
                 if (AddressManager.GetFragment(link) != null) {
                     ((MainActivity) activity).onInteraction(Intent.ACTION_VIEW, link, null);
                 } else {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-                    ResolveInfo target = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
-                    if (target == null)
-                        throw new IllegalArgumentException("no screen opens " + link);
-                    activity = Robolectric.buildActivity(Class.forName(target.activityInfo.name).asSubclass(Activity.class), intent).setup().get();
+                    activity = AppTestBase.open(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
                 }
                 settle();
             }
