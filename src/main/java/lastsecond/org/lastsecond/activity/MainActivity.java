@@ -131,6 +131,12 @@ public class MainActivity extends AppCompatActivity
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
     /**
      * URLs that resolve to a fragment open inside this activity. Any other URL is handed to an
      * intent. Exceptions are reported and swallowed, so a bad menu URL cannot crash the screen.

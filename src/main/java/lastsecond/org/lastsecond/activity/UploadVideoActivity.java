@@ -321,4 +321,9 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
         });
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        RequestPermissionHandler.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }
