@@ -23,7 +23,7 @@ import java.util.Locale;
 
 import lastsecond.org.lastsecond.App;
 import lastsecond.org.lastsecond.adapter.AmenityListAdapter;
-import lastsecond.org.lastsecond.adapter.ImageListAdapter;
+import lastsecond.org.lastsecond.adapter.GalleryImageListAdapter;
 import lastsecond.org.lastsecond.adapter.onItemClickCallback;
 import lastsecond.org.lastsecond.busEvent.BusProvider;
 import lastsecond.org.lastsecond.busEvent.MessageEventHotelCommentLoad;
@@ -146,7 +146,8 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
 
         if (info.gallery != null) {
             UtilView.SetText(mPicCount, String.valueOf(info.gallery.size()));
-            ImageListAdapter mAdapter = new ImageListAdapter(this, info.gallery, new onItemClickCallback() {
+            GalleryImageListAdapter mAdapter = new GalleryImageListAdapter(this, info.gallery);
+            mAdapter.setItemClickCallback(new onItemClickCallback() {
                 @Override
                 public void onItemClick(Object obj, View view, int Position) {
                     String ImageView = "lastsecond://ImageView?url=" + info.GetGalleryUrl() + "&position=" + String.valueOf(Position);

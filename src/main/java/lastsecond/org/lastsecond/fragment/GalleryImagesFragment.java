@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-import lastsecond.org.lastsecond.adapter.ImageListAdapter;
+import lastsecond.org.lastsecond.adapter.GalleryImageListAdapter;
 import lastsecond.org.lastsecond.adapter.onItemClickCallback;
 import lastsecond.org.lastsecond.util.UtilFormat;
 import lastsecond.org.lastsecond.widget.TouchImageView;
@@ -29,7 +29,7 @@ import org.telvarel.LastSecond.R;
  * Gallery Image Fragment
  */
 public class GalleryImagesFragment extends BaseFragment {
-    ImageListAdapter mAdapter;
+    GalleryImageListAdapter mAdapter;
     private RecyclerView mRecyclerView;
     ArrayList<String> ImageList;
     private Context mContext;
@@ -80,7 +80,8 @@ public class GalleryImagesFragment extends BaseFragment {
 
         final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL,false);
         mRecyclerView.setLayoutManager(mLayoutManager);
-        mAdapter = new ImageListAdapter(getContext(), ImageList, new onItemClickCallback() {
+        mAdapter = new GalleryImageListAdapter(getContext(), ImageList);
+        mAdapter.setItemClickCallback(new onItemClickCallback() {
             @Override
             public void onItemClick(Object obj, View view, int Position) {
                 // Passing false jumps straight to the tapped image without the smooth-scroll
