@@ -34,6 +34,7 @@ public class LaunchMain {
 
     public static void main(String[] args) {
         BackendServer server = BackendServer.start(Integer.getInteger("lastsecond.server.port", 8080));
+        System.setProperty("lastsecond.endpoint", "http://localhost:" + server.getPort() + "/");
         System.setProperty("lastsecond.link", args.length > 0 ? args[0] : "");
         System.setProperty("lastsecond.png", args.length > 1 ? args[1] : "target/screen.png");
         Result result = new JUnitCore().run(Host.class);
@@ -49,6 +50,7 @@ public class LaunchMain {
 
         @Test
         public void start() throws Exception {
+            ServiceAdapter.LASTSECONDBKENDPOINT = ServiceAdapter.HOMESECTIONSBKENDPOINT = System.getProperty("lastsecond.endpoint");
             Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
             settle();
             String link = System.getProperty("lastsecond.link");
