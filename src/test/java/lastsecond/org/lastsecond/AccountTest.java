@@ -167,10 +167,12 @@ public class AccountTest extends AppTestBase {
     static List<String> menuTitles(RecyclerView list) {
         List<String> titles = new ArrayList<>();
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
-            int position = i;
-            list.scrollToPosition(position);
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-            titles.add(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString());
+            list.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
+            if (row == null)
+                break;
+            titles.add(((TextView) row.itemView.findViewById(R.id.title)).getText().toString());
         }
         return titles;
     }
