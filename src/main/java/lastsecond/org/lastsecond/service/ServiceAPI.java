@@ -79,10 +79,7 @@ public interface ServiceAPI {
     @GET("sections/{id}")
     Call<ArrayList<Section<SectionItem>>> GetSections(@Path("id") int id);
 
-    /**
-     * Same travelogues endpoint as Travelogues, but the items are parsed as Agency.
-     */
-    @GET("travelogues")
+    @GET("agencies")
     Call<DataItemsRespnose<Agency>> Agencies(@Query("page") int pindex, @QueryMap Map<String, String> param);
 
     /**
