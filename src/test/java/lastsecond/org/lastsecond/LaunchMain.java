@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import lastsecond.org.lastsecond.activity.MainActivity;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
@@ -24,6 +26,8 @@ import lastsecond.org.lastsecond.util.AddressManager;
 import standin.server.BackendServer;
 
 import org.telvarel.LastSecond.R;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command: starts the backend stand-in, then App and MainActivity under Robolectric,
@@ -82,10 +86,12 @@ public class LaunchMain {
             System.out.println("== screen written to " + System.getProperty("lastsecond.png"));
         }
 
-        /** Lets server answers and images arrive for a moment. */
-        private static void settle() {
-            long end = System.currentTimeMillis() + 1500;
-            AppTestBase.waitFor(() -> System.currentTimeMillis() > end);
+        /** Lets server answers and images arrive for a moment, moving the clock for Picasso's hand-over. */
+        private static void settle() throws InterruptedException {
+            for (int i = 0; i < 15; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(100);
+            }
         }
     }
 }
