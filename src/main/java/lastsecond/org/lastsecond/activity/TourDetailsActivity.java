@@ -182,7 +182,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                             ShowInfo();
                             // The whole tour is posted before any legs or bundles. Subscribers
                             // that need both get the tour first.
-                            BusProvider.getInstance().post(tourDetails);
+                            BusProvider.getInstance().postSticky(tourDetails);
 
                             if (tourDetails.itineraries != null && tourDetails.itineraries.size() > 0) {
                                 InitItinerary(tourDetails.itineraries);
@@ -193,7 +193,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                                     if (tourDetails.company != null)
                                         tourDetails.itineraries.get(0).legs.get(0).company = tourDetails.company.name;
 
-                                    BusProvider.getInstance().post(new MessageEventLegs(tourDetails.itineraries.get(0).legs));
+                                    BusProvider.getInstance().postSticky(new MessageEventLegs(tourDetails.itineraries.get(0).legs));
                                 }
 
                                 // The first itinerary is the default selection until the user
@@ -252,7 +252,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
         // Posted only when there is at least one bundle, so subscribers never receive an empty
         // list.
         if (tourDetails.bundles != null && tourDetails.bundles.size() > 0) {
-            BusProvider.getInstance().post(new MessageEventBundel(tourDetails.bundles));
+            BusProvider.getInstance().postSticky(new MessageEventBundel(tourDetails.bundles));
         }
     }
 
@@ -269,7 +269,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                 if (s != null && s.legs != null && tourDetails.company != null)
                     s.legs.get(0).company = tourDetails.company.name;
 
-                BusProvider.getInstance().post(new MessageEventLegs(s.legs));
+                BusProvider.getInstance().postSticky(new MessageEventLegs(s.legs));
                 UpdateData(s);
 
             }

@@ -86,7 +86,7 @@ public class CommentListFragment extends GeneralListFragment<Comment> {
     protected void LoadData(final int PageNumber, final Boolean ClearOldData) {
 
         // Comments are loaded as a single page
-        pagingListener.setMax_page(1);
+        pagingListener.setMax_page(0);
         BeforLoadingData();
         // PageNumber is still sent even though only one page is allowed.
         Call<DataListRespnose<Comment>> call = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).GetComments(Path, Id, PageNumber);

@@ -21,10 +21,10 @@ public class TourLegInfoFragment extends GeneralListBusFragment<Leg> {
     }
 
     /**
-     * ASYNC and not sticky, so this runs on a background thread and only sees events posted while
-     * the fragment is registered.
+     * ASYNC and sticky, so this runs on a background thread and also sees legs posted before the
+     * fragment registered.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
     @SuppressWarnings("unused")
     public void onEventAsync(MessageEventLegs e)
     {

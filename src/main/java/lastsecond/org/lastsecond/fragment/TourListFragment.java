@@ -109,7 +109,7 @@ public class TourListFragment extends GeneralListFragment<Tour> {
         View root = super.onCreateView(inflater, container, savedInstanceState);
 
 
-        ((TextView) root.findViewById(R.id.sublocationview)).setOnClickListener(new View.OnClickListener() {
+        ((TextView) root.findViewById(R.id.sortbox)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ToggleSortMenu();

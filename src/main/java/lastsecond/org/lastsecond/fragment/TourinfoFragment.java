@@ -34,7 +34,7 @@ public class TourinfoFragment extends BaseBusFragment {
      * EventBus calls this when a TourDetails is posted. The three TextViews are bound in initView,
      * so an event that arrives before onCreateView would find them null.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onDataHotelLoad(TourDetails tour) {
         if (tour != null && tour instanceof TourDetails) {
             // Each field is shown as HTML, so markup from the server is rendered rather than shown
