@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.Picasso;
 
+import okhttp3.OkHttpClient;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -56,17 +58,29 @@ public abstract class AppTestBase {
         ServiceAdapter.LASTSECONDBKENDPOINT = ServiceAdapter.HOMESECTIONSBKENDPOINT = "http://localhost:" + server.getPort() + "/";
     }
 
+    /**
+     * Lets the requests still under way answer within this test, and stops this test's Picasso,
+     * so that no late answer reaches the next test's looper.
+     */
     @After
     public void clearStatics() throws Exception {
-        clearStatic(EventBus.class, "defaultInstance");
-        clearStatic(Picasso.class, "singleton");
-        clearStatic(FirebaseRemoteConfig.class, "instance");
+        OkHttpClient client = (OkHttpClient) clearStatic(ServiceAdapter.class, "mClient", false);
+        if (client != null)
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        clearStatic(EventBus.class, "defaultInstance", true);
+        Picasso picasso = (Picasso) clearStatic(Picasso.class, "singleton", true);
+        if (picasso != null)
+            picasso.shutdown();
+        clearStatic(FirebaseRemoteConfig.class, "instance", true);
     }
 
-    private static void clearStatic(Class<?> type, String name) throws Exception {
+    private static Object clearStatic(Class<?> type, String name, boolean clear) throws Exception {
         java.lang.reflect.Field field = type.getDeclaredField(name);
         field.setAccessible(true);
-        field.set(null, null);
+        Object value = field.get(null);
+        if (clear)
+            field.set(null, null);
+        return value;
     }
 
     /** Signs the stand-in's user in through UserManager, as LoginActivity does. */
