@@ -21,7 +21,6 @@ import org.telvarel.LastSecond.R;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static lastsecond.org.lastsecond.AccountTest.text;
 
 /** J10-J12: the dashboard (route dashboard), profile edit and password change. */
 public class DashboardTest extends AppTestBase {

@@ -1,7 +1,6 @@
 package lastsecond.org.lastsecond;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
@@ -27,10 +26,6 @@ public class MyActivityTest extends AppTestBase {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.onInteraction(Intent.ACTION_VIEW, link, null);
         return activity;
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test

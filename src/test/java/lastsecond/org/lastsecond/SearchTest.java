@@ -1,7 +1,6 @@
 package lastsecond.org.lastsecond;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -30,10 +29,6 @@ public class SearchTest extends AppTestBase {
         clickText(activity.findViewById(R.id.container), "جستجوی مقصد، هتل یا تور…");
         waitFor(() -> current(activity) instanceof SearchFragment);
         return current(activity).getView();
-    }
-
-    private static Fragment current(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
     @Test
