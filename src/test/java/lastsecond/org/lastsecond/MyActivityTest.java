@@ -2,6 +2,7 @@ package lastsecond.org.lastsecond;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import lastsecond.org.lastsecond.activity.MainActivity;
 import lastsecond.org.lastsecond.adapter.ViewPagerAdapter;
 import lastsecond.org.lastsecond.fragment.AgencyListFragment;
 import lastsecond.org.lastsecond.fragment.DashboardReviewFragment;
+import lastsecond.org.lastsecond.fragment.MainSectionNestedListFragment;
 
 import org.telvarel.LastSecond.R;
 
@@ -55,11 +57,15 @@ public class MyActivityTest extends AppTestBase {
     }
 
     @Test
-    public void notificationsListAndRouteTheirLinks() {
+    public void notificationsListPageByPageAndRouteTheirLinks() {
         MainActivity activity = open("lastsecond://notificationslist");
         waitFor(() -> texts(activity.findViewById(R.id.container)).contains("پاسخ جدیدی به نظر شما ثبت شد"));
-        clickText(current(activity).getView(), "پاسخ جدیدی به نظر شما ثبت شد");
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals("lastsecond://newsdetails?id=1", started.getDataString());
+        RecyclerView list = current(activity).getView().findViewById(R.id.grid_view);
+        waitFor(() -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return list.getAdapter().getItemCount() == 12;
+        });
+        clickText(list, "به لست سکند خوش آمدید");
+        waitFor(() -> current(activity) instanceof MainSectionNestedListFragment);
     }
 }
