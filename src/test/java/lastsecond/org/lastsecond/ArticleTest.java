@@ -136,7 +136,7 @@ public class ArticleTest extends AppTestBase {
         assertEquals("[همه, ایران]", titles(list.findViewById(R.id.sublocation_list), R.id.title).toString());
 
         clickRow(list.findViewById(R.id.sublocation_list), 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4);
+        waitFor(() -> rows.getAdapter().getItemCount() == 4 && titles(places, R.id.title).toString().equals("[ایران, ترکیه]"));
         clickRow(places, 0);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
