@@ -122,8 +122,9 @@ public class AccountTest extends AppTestBase {
         DrawerLayout drawer = main.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START, false);
         RecyclerView menu = main.findViewById(R.id.menulist);
-        waitFor(() -> menuTitles(menu).contains(LOGIN_ONLY));
-        clickRow(menu, menuTitles(menu).indexOf(LOGIN_ONLY));
+        int[] exit = {-1};
+        waitFor(() -> (exit[0] = menuTitles(menu).indexOf(LOGIN_ONLY)) >= 0);
+        clickRow(menu, exit[0]);
 
         waitFor(() -> menuTitles(menu).contains(GUEST_ONLY));
         assertFalse(menuTitles(menu).contains(LOGIN_ONLY));

@@ -96,9 +96,16 @@ public abstract class AppTestBase {
 
     /** Taps the row at position, as a user does. */
     public static void clickRow(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        row(list, position).performClick();
+    }
+
+    /** The row at position, scrolled into view (again, if the list's adapter changes meanwhile). */
+    public static View row(RecyclerView list, int position) {
+        waitFor(() -> {
+            list.scrollToPosition(position);
+            return list.findViewHolderForAdapterPosition(position) != null;
+        });
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The text of the TextView with that id under root. */

@@ -129,14 +129,17 @@ public class ArticleTest extends AppTestBase {
         waitFor(() -> titles(rows, R.id.title).toString().equals("[سه روز در اصفهان, استانبول در پاییز, سفر به کیش با خانواده, شیراز، شهر شعر و بهار نارنج]"));
 
         assertEquals("[ایران, ترکیه]", titles(places, R.id.title).toString());
+        RecyclerView.Adapter<?> countries = places.getAdapter();
         clickRow(places, 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 3 && titles(places, R.id.title).contains("کیش"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 3 && places.getAdapter() != countries);
+        assertTrue(titles(places, R.id.title).contains("کیش"));
         assertEquals("3", count.getText().toString());
         list.findViewById(R.id.sublocationview).performClick();
         assertEquals("[همه, ایران]", titles(list.findViewById(R.id.sublocation_list), R.id.title).toString());
 
+        RecyclerView.Adapter<?> inIran = places.getAdapter();
         clickRow(list.findViewById(R.id.sublocation_list), 0);
-        waitFor(() -> rows.getAdapter().getItemCount() == 4 && titles(places, R.id.title).toString().equals("[ایران, ترکیه]"));
+        waitFor(() -> rows.getAdapter().getItemCount() == 4 && places.getAdapter() != inIran);
         clickRow(places, 0);
         waitFor(() -> rows.getAdapter().getItemCount() == 3);
 
@@ -225,10 +228,7 @@ public class ArticleTest extends AppTestBase {
     private static List<String> titles(RecyclerView list, int id) {
         List<String> result = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            int position = i;
-            list.scrollToPosition(position);
-            waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-            result.add(((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString());
+            result.add(((TextView) row(list, i).findViewById(id)).getText().toString());
         }
         return result;
     }

@@ -212,7 +212,7 @@ public class HotelTest extends AppTestBase {
 
         Activity again = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://hoteldetails?id=2")));
         RecyclerView listed = again.findViewById(R.id.review_comment_grid);
-        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2 && "2 نظر".equals(text(again, R.id.comment_count)));
         View row = listed.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("اقامتی آرام", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("پاییز 1402", ((TextView) row.findViewById(R.id.travel_date)).getText().toString());

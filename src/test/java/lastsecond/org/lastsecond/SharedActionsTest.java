@@ -55,10 +55,6 @@ public class SharedActionsTest extends AppTestBase {
         return (DialogFragment) details.getSupportFragmentManager().findFragmentByTag("PostComment");
     }
 
-    private static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     @Test
     public void guestCommentsThroughReplyAndEmptyTextIsRefused() {
         TourDetailsActivity details = tour(1);

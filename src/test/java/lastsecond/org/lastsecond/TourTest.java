@@ -44,9 +44,7 @@ public class TourTest extends AppTestBase {
     }
 
     private static String title(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return text(list.findViewHolderForAdapterPosition(position).itemView, R.id.title);
+        return text(row(list, position), R.id.title);
     }
 
     @Test
@@ -91,9 +89,7 @@ public class TourTest extends AppTestBase {
 
     /** Opens a filter group (as tapping its header does) and returns its option list. */
     private static RecyclerView group(RecyclerView groups, int group) {
-        groups.scrollToPosition(group);
-        waitFor(() -> groups.findViewHolderForAdapterPosition(group) != null);
-        View row = groups.findViewHolderForAdapterPosition(group).itemView;
+        View row = row(groups, group);
         RecyclerView options = row.findViewById(R.id.childlist);
         if (!options.isShown())
             row.performClick();

@@ -55,10 +55,7 @@ public class VideoTest extends AppTestBase {
         RecyclerView menu = main.findViewById(R.id.menulist);
         waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getItemCount() > 0);
         for (int i = 0; ; i++) {
-            menu.scrollToPosition(i);
-            int row = i;
-            waitFor(() -> menu.findViewHolderForAdapterPosition(row) != null);
-            TextView text = menu.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.title);
+            TextView text = row(menu, i).findViewById(R.id.title);
             if (text.getText().toString().equals(title)) {
                 clickRow(menu, i);
                 return main;
@@ -85,9 +82,7 @@ public class VideoTest extends AppTestBase {
     }
 
     private static String rowTitle(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.title)).getText().toString();
+        return ((TextView) row(list, position).findViewById(R.id.title)).getText().toString();
     }
 
     private static File videoFile(int size) throws Exception {
@@ -141,8 +136,8 @@ public class VideoTest extends AppTestBase {
     @Test
     public void playerLikesSharesDownloadsAndComments() {
         VideoPlayActivity player = (VideoPlayActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://videoplayer?id=1")));
-        waitFor(() -> texts(player.findViewById(R.id.comment_container)).contains("چه آب زلالی!"));
         TextView likes = player.findViewById(R.id.likeCount);
+        waitFor(() -> texts(player.findViewById(R.id.comment_container)).contains("چه آب زلالی!") && likes.length() > 0);
         assertEquals("44", likes.getText().toString());
         assertEquals("12", ((TextView) player.findViewById(R.id.downloadCount)).getText().toString());
 
