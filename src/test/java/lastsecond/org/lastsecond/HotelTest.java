@@ -212,13 +212,13 @@ public class HotelTest extends AppTestBase {
 
         Activity again = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://hoteldetails?id=2")));
         RecyclerView listed = again.findViewById(R.id.review_comment_grid);
-        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2 && "2 نظر".equals(text(again, R.id.comment_count)));
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2 && text(again, R.id.comment_count).length() > 0);
         View row = listed.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("اقامتی آرام", ((TextView) row.findViewById(R.id.title)).getText().toString());
         assertEquals("پاییز 1402", ((TextView) row.findViewById(R.id.travel_date)).getText().toString());
         assertEquals("2 نظر", text(again, R.id.comment_count));
         RecyclerView criteria = again.findViewById(R.id.review_travel_grid);
-        assertEquals("4.5", ((TextView) criteria.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.score)).getText().toString());
+        assertEquals("4.5", ((TextView) row(criteria, 0).findViewById(R.id.score)).getText().toString());
     }
 
     @Test
