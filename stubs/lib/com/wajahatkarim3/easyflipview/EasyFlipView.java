@@ -20,10 +20,6 @@ public class EasyFlipView extends FrameLayout {
         showSide();
     }
 
-    public boolean isFrontSide() {
-        return frontSide;
-    }
-
     public void flipTheView() {
         frontSide = !frontSide;
         showSide();

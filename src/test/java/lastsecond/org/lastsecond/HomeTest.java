@@ -1,11 +1,13 @@
 package lastsecond.org.lastsecond;
 
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 
@@ -42,19 +44,30 @@ public class HomeTest extends AppTestBase {
     }
 
     @Test
-    public void sectionsLinkShowsThatGroup() {
+    public void sectionsLinkShowsThatGroup() throws Exception {
         MainActivity activity = startMain();
         activity.onInteraction(Intent.ACTION_VIEW, "lastsecond://sections?id=2", null);
         waitFor(() -> texts(activity.findViewById(R.id.container)).contains("ویدیوهای سفر"));
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.container) instanceof SectionListFragment);
+
+        // A pull while the server is unreachable ends refreshing, so the page can be pulled again.
+        ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:" + closedPort() + "/";
+        SwipeRefreshLayout swipe = current(activity).getView().findViewById(R.id.swipeRefreshLayout);
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        waitFor(() -> !swipe.isRefreshing());
+        assertTrue(texts(swipe).contains("ویدیوهای سفر"));
+    }
+
+    private static int closedPort() throws Exception {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
     }
 
     @Test
     public void homeRetriesOnceTheServerIsUp() throws Exception {
-        int port;
-        try (ServerSocket socket = new ServerSocket(0)) {
-            port = socket.getLocalPort();
-        }
+        int port = closedPort();
         ServiceAdapter.HOMESECTIONSBKENDPOINT = "http://localhost:" + port + "/";
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View retry = activity.findViewById(R.id.btnTryAgain);

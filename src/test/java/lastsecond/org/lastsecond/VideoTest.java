@@ -141,7 +141,7 @@ public class VideoTest extends AppTestBase {
         assertEquals("44", likes.getText().toString());
         assertEquals("12", ((TextView) player.findViewById(R.id.downloadCount)).getText().toString());
 
-        player.findViewById(R.id.likelayout).performClick();
+        player.findViewById(R.id.likelogo).performClick();
         waitFor(() -> likes.getText().toString().equals("45"));
         assertEquals(player.getString(R.string.liked), ((TextView) player.findViewById(R.id.likelogo)).getText().toString());
         player.findViewById(R.id.likelayout).performClick();

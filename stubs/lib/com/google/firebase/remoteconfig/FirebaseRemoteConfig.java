@@ -96,11 +96,6 @@ public class FirebaseRemoteConfig {
         return value == null ? "" : value;
     }
 
-    /** The second argument is a config namespace; only the default namespace holds values here. */
-    public String getString(String key, String namespace) {
-        return getString(key);
-    }
-
     public long getLong(String key) {
         try {
             return Long.parseLong(getString(key).trim());

@@ -236,7 +236,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
                 RequestDownload();
                 break;
             }
-            case R.id.likelayout: {
+            case R.id.likelayout:
+            case R.id.likelogo: {
                 Like();
                 break;
             }

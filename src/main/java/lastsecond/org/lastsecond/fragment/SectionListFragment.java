@@ -169,6 +169,8 @@ public class SectionListFragment extends BaseFragment {
 
             @Override
             public void onFailure(Call<ArrayList<Section<SectionItem>>> call, Throwable t) {
+                if (mSwipeRefreshLayout != null)
+                    mSwipeRefreshLayout.setRefreshing(false);
                 progress.setVisibility(View.INVISIBLE);
                 ShowTrayAgain();
             }
