@@ -9,6 +9,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
@@ -113,46 +114,7 @@ public class FavoriteDao extends AbstractDao<Favorite, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, Favorite entity) {
-        stmt.clearBindings();
-
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        stmt.bindLong(2, entity.getDataId());
-        stmt.bindLong(3, entity.getViewType());
-
-        String Title = entity.getTitle();
-        if (Title != null) {
-            stmt.bindString(4, Title);
-        }
-
-        String Body = entity.getBody();
-        if (Body != null) {
-            stmt.bindString(5, Body);
-        }
-
-        String Date = entity.getDate();
-        if (Date != null) {
-            stmt.bindString(6, Date);
-        }
-
-        String Len = entity.getLen();
-        if (Len != null) {
-            stmt.bindString(7, Len);
-        }
-
-        String ImageUrl = entity.getImageUrl();
-        if (ImageUrl != null) {
-            stmt.bindString(8, ImageUrl);
-        }
-
-        String Url = entity.getUrl();
-        if (Url != null) {
-            stmt.bindString(9, Url);
-        }
-        stmt.bindLong(10, entity.getGrade());
-        stmt.bindDouble(11, entity.getScore());
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
