@@ -122,6 +122,13 @@ public abstract class AppTestBase {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Opens the in-app link as MainActivity routes it, and returns the view of the fragment it shows. */
+    public static View route(MainActivity activity, String link) {
+        activity.onInteraction(Intent.ACTION_VIEW, link, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        return current(activity).getView();
+    }
+
     /** Taps the shown text, or the nearest clickable view holding it, as a user does. */
     public static void clickText(View root, String text) {
         waitFor(() -> find(root, text) != null);

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -37,7 +36,6 @@ import lastsecond.org.lastsecond.activity.ImageViewActivity;
 import lastsecond.org.lastsecond.activity.LoginActivity;
 import lastsecond.org.lastsecond.activity.MainActivity;
 import lastsecond.org.lastsecond.activity.ReviewHotelActivity;
-import lastsecond.org.lastsecond.fragment.HotelListFragment;
 import lastsecond.org.lastsecond.fragment.SearchFragment;
 
 import org.telvarel.LastSecond.R;
@@ -55,9 +53,7 @@ public class HotelTest extends AppTestBase {
     @Test
     public void hotelListPagesSortsAndDrillsDown() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onInteraction(Intent.ACTION_VIEW, "lastsecond://hotelslist", null);
-        waitFor(() -> fragment(activity) != null && fragment(activity).getView() != null);
-        View root = fragment(activity).getView();
+        View root = route(activity, "lastsecond://hotelslist");
         RecyclerView list = root.findViewById(R.id.grid_view);
         TextView count = root.findViewById(R.id.count);
         waitFor(() -> list.getAdapter().getItemCount() > 0);
@@ -270,9 +266,7 @@ public class HotelTest extends AppTestBase {
     @Test
     public void hotelListRouteStartsAtTheGivenLocation() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.onInteraction(Intent.ACTION_VIEW, "lastsecond://hotelslist?location_id=3", null);
-        waitFor(() -> fragment(activity) != null && fragment(activity).getView() != null);
-        View root = fragment(activity).getView();
+        View root = route(activity, "lastsecond://hotelslist?location_id=3");
         RecyclerView list = root.findViewById(R.id.grid_view);
         RecyclerView places = root.findViewById(R.id.category_list);
         waitFor(() -> list.getAdapter().getItemCount() == 3 && places.getAdapter() != null);
@@ -326,13 +320,6 @@ public class HotelTest extends AppTestBase {
             throw new AssertionError(e);
         }
         return -1;
-    }
-
-    private static HotelListFragment fragment(MainActivity activity) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments())
-            if (f instanceof HotelListFragment)
-                return (HotelListFragment) f;
-        return null;
     }
 
     private static String rowTitle(RecyclerView list, int position) {

@@ -2,7 +2,6 @@ package lastsecond.org.lastsecond;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -37,12 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class TourTest extends AppTestBase {
 
     /** Routes MainActivity to the link, as a menu item does, and returns the list screen's root. */
-    private static View route(MainActivity activity, String link) {
-        activity.onInteraction(Intent.ACTION_VIEW, link, null);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.getSupportFragmentManager().findFragmentById(R.id.container).getView();
-    }
-
     private static String title(RecyclerView list, int position) {
         return text(row(list, position), R.id.title);
     }
