@@ -68,14 +68,19 @@ public abstract class AppTestBase {
      */
     @After
     public void clearStatics() throws Exception {
-        OkHttpClient client = (OkHttpClient) clearStatic(ServiceAdapter.class, "mClient", false);
-        if (client != null)
-            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
+        waitForAnswers();
         clearStatic(EventBus.class, "defaultInstance", true);
         Picasso picasso = (Picasso) clearStatic(Picasso.class, "singleton", true);
         if (picasso != null)
             picasso.shutdown();
         clearStatic(FirebaseRemoteConfig.class, "instance", true);
+    }
+
+    /** Lets every request under way answer; their callbacks reach the screen at the next idle. */
+    public static void waitForAnswers() throws Exception {
+        OkHttpClient client = (OkHttpClient) clearStatic(ServiceAdapter.class, "mClient", false);
+        if (client != null)
+            waitFor(() -> client.dispatcher().runningCallsCount() == 0);
     }
 
     private static Object clearStatic(Class<?> type, String name, boolean clear) throws Exception {

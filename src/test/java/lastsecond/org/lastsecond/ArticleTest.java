@@ -157,10 +157,12 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
-    public void travelogueLinkShowsCommentsAndTakesLikeShareStarAndUsersComment() {
+    public void travelogueLinkShowsCommentsAndTakesLikeShareStarAndUsersComment() throws Exception {
         signIn();
         View page = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://traveloguedetails?id=3"))).findViewById(R.id.container);
         TextView likes = page.findViewById(R.id.likecount), fave = page.findViewById(R.id.fave);
+        // The sign-in's sticky user event loads the page a second time; both answers arrive before the like.
+        waitForAnswers();
         waitFor(() -> texts(page).contains("سارا محمدی"));
         assertEquals("18", likes.getText().toString());
 
