@@ -20,6 +20,7 @@ import standin.server.BackendServer;
 
 import org.telvarel.LastSecond.R;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** J01 home items and details, J03 section group pages, and the home's retry panel. */
@@ -57,6 +58,16 @@ public class HomeTest extends AppTestBase {
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
         waitFor(() -> !swipe.isRefreshing());
         assertTrue(texts(swipe).contains("ویدیوهای سفر"));
+    }
+
+    @Test
+    public void sectionWithoutLayoutShowsItsTitleAndKeepsOneDivider() {
+        View page = route(startMain(), "lastsecond://sections?id=3");
+        waitFor(() -> texts(page).contains("تورهای ویژه"));
+        RecyclerView sections = page.findViewById(R.id.grid_view);
+        RecyclerView.ViewHolder holder = sections.findViewHolderForAdapterPosition(0);
+        sections.getAdapter().onBindViewHolder(holder, 0);
+        assertEquals(1, ((RecyclerView) holder.itemView.findViewById(R.id.child_list)).getItemDecorationCount());
     }
 
     private static int closedPort() throws Exception {

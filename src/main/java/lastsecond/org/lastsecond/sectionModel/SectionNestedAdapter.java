@@ -68,8 +68,9 @@ public class SectionNestedAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         DisplayMetrics metrics = new DisplayMetrics();
         UtilDisplay.GetDisplayMetrics(context, metrics);
 
-        ConfigLayoutParam(holder.itemView, metrics, section.SectionLayout.Padding,
-                section.SectionLayout.Margin);
+        if (section.SectionLayout != null)
+            ConfigLayoutParam(holder.itemView, metrics, section.SectionLayout.Padding,
+                    section.SectionLayout.Margin);
 
         ///region  Section  Header
         holder.divider.setVisibility(section.ContainsAtt(SectionAttr.NoDivide) ? View.GONE : View.VISIBLE);
@@ -82,12 +83,11 @@ public class SectionNestedAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
                     holder.section_Header.setVisibility(View.GONE);
                 else {
                     holder.section_Header.setVisibility(View.VISIBLE);
-                    // The title is styled and filled only when a TitleTextStyle exists. Otherwise
-                    // the view keeps the text it already had.
+                    // The title is styled only when a TitleTextStyle exists, and filled either way.
                     if (section.SectionLayout != null && section.SectionLayout.TitleTextStyle != null && holder.title != null) {
                         UtilView.ConfigTextViewlayout(context, section.SectionLayout.TitleTextStyle, holder.title);
-                        UtilView.SetHtmlText(holder.title, section.getTitle());
                     }
+                    UtilView.SetHtmlText(holder.title, section.getTitle());
                     if (holder.btn != null) {
                         // The details button shows only for sections with details. Then both the
                         // button and the whole header go to the same onSectionHeaderClick.
@@ -218,6 +218,9 @@ public class SectionNestedAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
 
         rv_child.rv.setAdapter(childAdapter);
 
+        // The divider of an earlier bind of this row goes first, so rebinding never adds another.
+        while (rv_child.rv.getItemDecorationCount() > 0)
+            rv_child.rv.removeItemDecorationAt(0);
         if (section.ContainsAtt(SectionAttr.ItemDivider)) {
             rv_child.rv.addItemDecoration(new DividerItemDecoration(context, section.getOrientation()));
         }
