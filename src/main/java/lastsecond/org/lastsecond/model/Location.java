@@ -13,7 +13,11 @@ public class Location extends Model {
      */
     @Override
     public boolean equals(Object obj) {
-        Location loc = (Location)obj;
-        return  (loc.id == id);
+        return obj instanceof Location && ((Location) obj).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return id;
     }
 }

@@ -76,7 +76,7 @@ public class MenuItem extends Model {
         IconSelectedColor = iconSelectedColor;
         IconFontSize = iconFontSize;
         BackgroundColor = backgroundColor;
-        IconBackImage = backgroundImage;
+        BackgroundImage = backgroundImage;
         Action = action;
         Url = url;
         UserRole = userRole;
@@ -89,6 +89,11 @@ public class MenuItem extends Model {
      */
     @Override
     public boolean equals(Object obj) {
-        return ((MenuItem) obj).Id == Id;
+        return obj instanceof MenuItem && ((MenuItem) obj).Id == Id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Id;
     }
 }
