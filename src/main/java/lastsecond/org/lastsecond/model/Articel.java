@@ -1,5 +1,7 @@
 package lastsecond.org.lastsecond.model;
 
+import android.net.Uri;
+
 import java.util.Locale;
 
 /**
@@ -66,14 +68,15 @@ public class Articel extends Model {
     }
 
     /**
-     * Values go into the string as they are. Locale.US keeps the format locale-independent. Body,
-     * categoryTitle, downloadCount and the page URLs are left out. For example, id 7 and title "A"
-     * start the result with "id=7&title=A&".
+     * Values go into the string URI-encoded, so the receiver's getQueryParameter gives them back.
+     * Locale.US keeps the format locale-independent. Body, categoryTitle, downloadCount and the page
+     * URLs are left out. For example, id 7 and title "A" start the result with "id=7&title=A&".
      */
     @Override
     public String ToQueryParam() {
         return String.format(Locale.US, "id=%s&title=%s&viewCount=%s&likeCount=%s&commentCount=%s&publishDatetime=%s&imageUrl=%s&author=%s&avatar=%s",
-                id, title, viewCount, likeCount, commentCount, publishDatetime, imageUrl, author, avatar);
+                id, Uri.encode(title), Uri.encode(viewCount), Uri.encode(likeCount), Uri.encode(commentCount),
+                Uri.encode(publishDatetime), Uri.encode(imageUrl), Uri.encode(author), Uri.encode(avatar));
 
     }
 }

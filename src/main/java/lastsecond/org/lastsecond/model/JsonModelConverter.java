@@ -7,6 +7,8 @@ import com.google.gson.Gson;
 import java.util.Locale;
 import java.util.Set;
 
+import lastsecond.org.lastsecond.util.CrashManager;
+
 /**
  * Turns a Uri's query parameters into a flat JSON object and lets Gson map it onto the given
  * class.
@@ -36,9 +38,9 @@ public final class JsonModelConverter {
             Gson gson = new Gson();
             item = gson.fromJson(Json, cls);
         } catch (Exception e) {
-
+            CrashManager.ReportCrash(e);
         }
-        // Stays null if building or parsing throws; the exception is dropped.
+        // Stays null if building or parsing throws; the exception is reported.
         return item;
     }
 }

@@ -80,6 +80,7 @@ public class MainSectionNestedItemAdapter extends SectionNestedItemAdapter<Secti
                     .into(holder.image);
         }
         else if(holder.image != null) {
+            Picasso.with(context).cancelRequest(holder.image);
             holder.image.setImageResource(R.drawable.background_main);
         }
 

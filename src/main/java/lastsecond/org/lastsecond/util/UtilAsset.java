@@ -31,9 +31,13 @@ public class UtilAsset {
             if (json != null) {
                 BufferedReader in =
                         new BufferedReader(new InputStreamReader(json));
-                String str;
-                while ((str = in.readLine()) != null) {
-                    buf.append(str);
+                try {
+                    String str;
+                    while ((str = in.readLine()) != null) {
+                        buf.append(str);
+                    }
+                } finally {
+                    in.close();
                 }
 
                 htmlString = buf.toString();
@@ -67,7 +71,7 @@ public class UtilAsset {
                 new int[] { Color.parseColor("#4DB9E6"),Color.parseColor("#4DB9E6")});
         grad.setShape(GradientDrawable.OVAL);
         grad.setStroke(2, Color.parseColor("#FFFFFF"));
-        grad.setBounds(0,0,40,40);
+        grad.setBounds(0,0,w,h);
 
         return grad;
     }
