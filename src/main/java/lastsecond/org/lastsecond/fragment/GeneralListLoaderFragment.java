@@ -12,8 +12,10 @@ public abstract class GeneralListLoaderFragment<T> extends GeneralListFragment<T
      */
     @Override
     protected void LoadData(int PageNumber, Boolean ClearOldData) {
+        // A load still running is cancelled, so only the newest one fills Data.
+        if (task != null) task.cancel(true);
         task = new PostTask();
-        // On API 11 and up the task runs on the thread pool, so loads can overlap.
+        // On API 11 and up the task runs on the thread pool.
         if (Build.VERSION.SDK_INT >= 11)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
@@ -32,6 +34,8 @@ public abstract class GeneralListLoaderFragment<T> extends GeneralListFragment<T
     protected abstract List<T> GetData();
 
     private class PostTask extends AsyncTask<Void, Integer, List<T>> {
+        Exception error;
+
         PostTask() {
             super();
         }
@@ -49,17 +53,23 @@ public abstract class GeneralListLoaderFragment<T> extends GeneralListFragment<T
         protected List<T> doInBackground(Void... params) {
             List<T> posts = null;
             try {
-                // Any exception becomes null. Null keeps the old Data, yet SuccessfulLoadData
-                // still runs.
+                // An exception keeps the old Data and is passed to FailLoadingData.
                 posts = GetData();
             } catch (Exception ex) {
+                error = ex;
             }
             return posts;
         }
 
+        // A task cancelled by onStop ends loading here; one replaced by a newer load leaves it on.
+        @Override
+        protected void onCancelled(List<T> posts) {
+            if (task == this) FailLoadingData(null);
+        }
+
         protected void onPostExecute(List<T> posts) {
-            if (isCancelled()) {
-                FailLoadingData(null);
+            if (isCancelled() || error != null) {
+                FailLoadingData(error);
             } else {
                 if (posts != null) {
                     Data.clear();
