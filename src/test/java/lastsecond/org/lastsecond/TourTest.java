@@ -159,6 +159,8 @@ public class TourTest extends AppTestBase {
         assertEquals(List.of(istanbul), fragment.FilterData(tours, List.of(group(airlines, 3), group(agencies, 1), group(nights), group(sources), group(places))));
         assertEquals(List.of(both), fragment.FilterData(tours, List.of(group(airlines), group(agencies), group(nights), group(sources, 6), group(places, 10))));
         assertEquals(List.of(istanbul, both), fragment.FilterData(tours, List.of(group(airlines), group(agencies), group(nights), group(sources), group(places, 9))));
+        Tour bare = tour("{id:9,nights:'3'}");
+        assertEquals(List.of(kish), fragment.FilterData(List.of(kish, bare), List.of(group(airlines), group(agencies, 1), group(nights), group(sources), group(places))));
     }
 
     private static View page(TourDetailsActivity details, Class<? extends Fragment> type) {

@@ -76,6 +76,7 @@ public class TourListFragment extends GeneralListFragment<Tour> {
     Sublocation LastSelectedLocation = null;
     String SortParam;
     Call<DataItemsRespnose<Tour>> call;
+    Call<DataListRespnose<Sublocation>> sublocationCall;
 
     RecyclerView filter_list;
     TextView tour_filter_applay;
@@ -316,10 +317,13 @@ public class TourListFragment extends GeneralListFragment<Tour> {
 
     /**
      * Tours are reloaded first for the new LocationId; the sublocation request runs in parallel.
+     * A sublocation request still pending is cancelled, so only the newest pick joins the history.
      */
     protected void LoadSublocationData(){
         ReloadData();
-        ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).TourSubLocation(LocationId).enqueue(new Callback<DataListRespnose<Sublocation>>() {
+        if (sublocationCall != null) sublocationCall.cancel();
+        sublocationCall = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).TourSubLocation(LocationId);
+        sublocationCall.enqueue(new Callback<DataListRespnose<Sublocation>>() {
             @Override
             public void onResponse(Call<DataListRespnose<Sublocation>> call, Response<DataListRespnose<Sublocation>> response) {
                 // Only a location that has children is pushed onto the history and replaces the
@@ -346,7 +350,7 @@ public class TourListFragment extends GeneralListFragment<Tour> {
 
             @Override
             public void onFailure(Call<DataListRespnose<Sublocation>> call, Throwable throwable) {
-                FailLoadingData(throwable);
+                if (!call.isCanceled()) FailLoadingData(throwable);
             }
         });
     }
@@ -388,15 +392,18 @@ public class TourListFragment extends GeneralListFragment<Tour> {
                     // never from the already filtered Data.
                     BackupData.clear();
                     BackupData.addAll(Data);
-                    // Build the filter list off the main thread, then publish it on the UI thread
+                    // Build the filter list off the main thread from a copy of the rows, then
+                    // publish it on the UI thread. The executor's thread ends after this one task.
+                    List<Tour> Tours = new ArrayList<>(Data);
                     ExecutorService executor = Executors.newSingleThreadExecutor();
                     executor.execute(new Runnable() {
                         @Override
                         public void run() {
-                            List<TourFilterHeader<TourFilterItem>> FilterData=GenerateFilterlist(Data);
+                            List<TourFilterHeader<TourFilterItem>> FilterData=GenerateFilterlist(Tours);
                             new Handler(Looper.getMainLooper()).post(() -> InitFilterList(FilterData));
                         }
                     });
+                    executor.shutdown();
                 }
                 SuccessfulLoadData();
             }
@@ -426,9 +433,9 @@ public class TourListFragment extends GeneralListFragment<Tour> {
             TourFilterHeader<TourFilterItem> DestinationItem = new TourFilterHeader<>(getContext().getResources().getString(R.string.placeholder), "مقصد", false);
             FilterData.add(DestinationItem);
             for (Tour item : mData) {
-                // A nights value that does not parse gets Id 1 here.
+                // A nights value that does not parse gets Id 0 here, as in FilterData.
                 if (UtilView.isNotNullOrEmpty(item.nights)) {
-                    CheckItem(StayItem, new TourFilterItem(UtilFormat.IntTryParse(item.nights, 1), item.nights + " شب"));
+                    CheckItem(StayItem, new TourFilterItem(UtilFormat.IntTryParse(item.nights, 0), item.nights + " شب"));
                 }
                 if (item.company != null) {
                     CheckItem(CompanyItem, new TourFilterItem(item.company.id, item.company.name));
@@ -482,22 +489,23 @@ public class TourListFragment extends GeneralListFragment<Tour> {
             // therefore depends on how TourFilterItem equality treats Id, the same equality
             // CheckItem relies on through indexOf.
             TourFilterItem searchItem = new TourFilterItem(0,"");
+            // A tour with no company, agency or source matches no option of that group.
             for (Tour item : mData) {
-                searchItem.Id=item.company.id;
-                if(Airlinefilterlist.size()>0 && !Airlinefilterlist.contains(searchItem)){
+                if(item.company!=null) searchItem.Id=item.company.id;
+                if(Airlinefilterlist.size()>0 && (item.company==null || !Airlinefilterlist.contains(searchItem))){
                     mNewData.remove(item);
                 }
-                searchItem.Id=item.agency.id;
-                if(Agencifilterlist.size()>0 && !Agencifilterlist.contains(searchItem)){
+                if(item.agency!=null) searchItem.Id=item.agency.id;
+                if(Agencifilterlist.size()>0 && (item.agency==null || !Agencifilterlist.contains(searchItem))){
                     mNewData.remove(item);
                 }
-                // A nights value that does not parse gets Id 0 here.
+                // A nights value that does not parse gets Id 0 here, as in GenerateFilterlist.
                 searchItem.Id=UtilFormat.IntTryParse(item.nights,0);
                 if(Nightslist.size()>0 && !Nightslist.contains(searchItem)){
                     mNewData.remove(item);
                 }
-                searchItem.Id=item.source.id;
-                if(Sourcelist.size()>0 && !Sourcelist.contains(searchItem)){
+                if(item.source!=null) searchItem.Id=item.source.id;
+                if(Sourcelist.size()>0 && (item.source==null || !Sourcelist.contains(searchItem))){
                     mNewData.remove(item);
                 }
                 // A tour is kept if any of its locations is selected. A tour with no locations is
