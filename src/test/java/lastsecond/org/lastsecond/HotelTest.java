@@ -37,6 +37,7 @@ import lastsecond.org.lastsecond.activity.LoginActivity;
 import lastsecond.org.lastsecond.activity.MainActivity;
 import lastsecond.org.lastsecond.activity.ReviewHotelActivity;
 import lastsecond.org.lastsecond.fragment.SearchFragment;
+import lastsecond.org.lastsecond.service.ServiceAdapter;
 
 import org.telvarel.LastSecond.R;
 
@@ -84,6 +85,25 @@ public class HotelTest extends AppTestBase {
         waitFor(() -> "هتل آکرا".equals(text(details, R.id.title_fa)));
         root.findViewById(R.id.searchbox).performClick();
         waitFor(() -> activity.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SearchFragment));
+    }
+
+    @Test
+    public void hotelListKeepsTheLastOfTwoQuickPicksAndEndsAFailedReload() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View root = route(activity, "lastsecond://hotelslist");
+        RecyclerView list = root.findViewById(R.id.grid_view), places = root.findViewById(R.id.category_list);
+        waitFor(() -> places.getAdapter() != null && places.getAdapter().getItemCount() == 2);
+        View first = row(places, 0), second = row(places, 1);
+        first.performClick();
+        second.performClick();
+        waitForAnswers();
+        waitFor(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals(2, ((RecyclerView) root.findViewById(R.id.sublocation_list)).getAdapter().getItemCount());
+
+        ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:1/";
+        root.findViewById(R.id.filterbox).performClick();
+        clickRow(root.findViewById(R.id.grid_sortlist), 5);
+        waitFor(() -> !root.findViewById(R.id.progress).isShown());
     }
 
     @Test

@@ -72,14 +72,18 @@ public class HotelListFragment extends GeneralListFragment<Hotel> {
      */
     Sublocation LastSelectedLocation = null;
     /**
-     * Becomes true when LoadData cancels the previous request. onFailure reports an error only
-     * while this is false and the call was not cancelled.
+     * True only while LoadData cancels the previous request; the next request starts with it
+     * false. onFailure reports an error only while this is false and the call was not cancelled.
      */
     boolean UserCancel = false;
     /**
      * The in-flight hotels request, kept so the next LoadData can cancel it first.
      */
     Call<DataItemsRespnose<Hotel>> call;
+    /**
+     * The in-flight sublocation request, kept so the next LoadlocationData can cancel it first.
+     */
+    Call<List<Sublocation>> locationCall;
 
     @Override
     protected GeneralListAdapter CreateAdapter() {
@@ -221,61 +225,63 @@ public class HotelListFragment extends GeneralListFragment<Hotel> {
 
     /**
      * Fetches the children of locationId. Only a successful, non-empty response touches the
-     * history or replaces the category row.
+     * history or replaces the category row. A request still pending is cancelled, so only the
+     * newest pick joins the history.
      */
     protected void LoadlocationData() {
-        ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
-                .HotelSubLocation(locationId)
-                .enqueue(new Callback<List<Sublocation>>() {
-                    @Override
-                    public void onResponse(Call<List<Sublocation>> call, Response<List<Sublocation>> response) {
-                        if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
-                            if (LastSelectedLocation != null) {
-                                mLocationHistory.add(LastSelectedLocation);
-                                mLocationHistoryAdapter.SetLastSelected();
-                                mLocationHistoryAdapter.notifyDataSetChanged();
-                            }
-                            mlocationAdapter = new SublocationListAdapter(getContext(), response.body(), new onItemClickCallback() {
-                                @Override
-                                public void onItemClick(Object obj, View view, int Position) {
-                                    // The subtitle and count update at once, before the new
-                                    // sublocations and hotels arrive.
-                                    LastSelectedLocation = (Sublocation) obj;
-                                    locationId = LastSelectedLocation.id;
-                                    mSubtitle.setText(LastSelectedLocation.Title);
-                                    mCount.setText(String.valueOf(LastSelectedLocation.Count));
-                                    LoadlocationData();
-                                    ReloadData();
-                                }
-                            });
-                            mCategoryRecyclerView.setAdapter(mlocationAdapter);
+        if (locationCall != null) locationCall.cancel();
+        locationCall = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
+                .HotelSubLocation(locationId);
+        locationCall.enqueue(new Callback<List<Sublocation>>() {
+            @Override
+            public void onResponse(Call<List<Sublocation>> call, Response<List<Sublocation>> response) {
+                if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
+                    if (LastSelectedLocation != null) {
+                        mLocationHistory.add(LastSelectedLocation);
+                        mLocationHistoryAdapter.SetLastSelected();
+                        mLocationHistoryAdapter.notifyDataSetChanged();
+                    }
+                    mlocationAdapter = new SublocationListAdapter(getContext(), response.body(), new onItemClickCallback() {
+                        @Override
+                        public void onItemClick(Object obj, View view, int Position) {
+                            // The subtitle and count update at once, before the new
+                            // sublocations and hotels arrive.
+                            LastSelectedLocation = (Sublocation) obj;
+                            locationId = LastSelectedLocation.id;
+                            mSubtitle.setText(LastSelectedLocation.Title);
+                            mCount.setText(String.valueOf(LastSelectedLocation.Count));
+                            LoadlocationData();
+                            ReloadData();
                         }
-                    }
+                    });
+                    mCategoryRecyclerView.setAdapter(mlocationAdapter);
+                }
+            }
 
-                    @Override
-                    public void onFailure(Call<List<Sublocation>> call, Throwable throwable) {
-                        // A sublocation failure goes through the same failure path as the hotel
-                        // list.
-                        FailLoadingData(throwable);
-                    }
-                });
+            @Override
+            public void onFailure(Call<List<Sublocation>> call, Throwable throwable) {
+                // A sublocation failure goes through the same failure path as the hotel
+                // list; a cancelled request reports nothing.
+                if (!call.isCanceled()) FailLoadingData(throwable);
+            }
+        });
     }
 
 
     @Override
     protected void LoadData(int PageNumber, final Boolean ClearOldData) {
         super.LoadData(PageNumber, ClearOldData);
-        UserCancel = false;
         Map<String, String> data = new HashMap<>();
         // locationId 1 is sent as no location parameter at all, so the server returns every hotel.
         if (locationId > 1) data.put("location_id", String.valueOf(locationId));
         if (UtilView.isNotNullOrEmpty(SortParam)) data.put("sort", SortParam);
         // Only the newest request should fill Data. The old one is cancelled, and its failure
-        // callback is silenced by UserCancel and isCanceled.
+        // callback is silenced by isCanceled.
         if (call != null) {
             UserCancel = true;
             call.cancel();
         }
+        UserCancel = false;
         BeforLoadingData();
         call =
                 ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
@@ -290,6 +296,8 @@ public class HotelListFragment extends GeneralListFragment<Hotel> {
                     mCount.setText(String.valueOf(response.body().items.total));
                     Data.addAll(response.body().items.data);
                     SuccessfulLoadData();
+                } else {
+                    FailLoadingData(null);
                 }
             }
 
