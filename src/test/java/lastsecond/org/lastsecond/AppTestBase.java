@@ -113,6 +113,12 @@ public abstract class AppTestBase {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Binds the shown row's holder again, to the item at position, as scrolling reuses it. */
+    @SuppressWarnings("unchecked")
+    public static void rebind(RecyclerView list, View row, int position) {
+        list.getAdapter().onBindViewHolder(list.getChildViewHolder(row), position);
+    }
+
     /** The text of the TextView with that id under root. */
     public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();

@@ -175,6 +175,27 @@ public class TourTest extends AppTestBase {
     }
 
     @Test
+    public void reusedTourRowsShowTheirOwnLegAndBundle() {
+        TourDetailsActivity details = (TourDetailsActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://tourdetails?id=1")));
+        waitFor(() -> text(details, R.id.title).equals("تور کیش لحظه آخری"));
+        RecyclerView legs = page(details, TourLegInfoFragment.class).findViewById(R.id.grid_view);
+        waitFor(() -> legs.getAdapter().getItemCount() == 3);
+        View flight = row(legs, 0);
+        flight.performClick();
+        rebind(legs, flight, 1);
+        assertEquals(View.GONE, flight.findViewById(R.id.extra_item).getVisibility());
+        rebind(legs, flight, 0);
+        assertEquals(View.VISIBLE, flight.findViewById(R.id.airplan_divider).getVisibility());
+
+        RecyclerView bundles = page(details, TourHotelInfoFragment.class).findViewById(R.id.grid_view);
+        waitFor(() -> bundle(bundles) != null);
+        TourHotelInfoListAdapter.ViewHolder first = bundle(bundles);
+        first.mSlide.performClick();
+        rebind(bundles, first.itemView, 1);
+        assertEquals(R.drawable.ic_action_arrow_left, shadowOf(first.mSlide.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void tourDetailsFillEveryTab() {
         TourDetailsActivity details = (TourDetailsActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://tourdetails?id=7")));
         View screen = details.getWindow().getDecorView();

@@ -94,8 +94,12 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
         final Bundle item = Data.get(position);
 
         // Builds the segment price list only when the bundle has segments; otherwise the list is
-        // left as it is.
+        // emptied.
         InitBundelPriceList(holder, item);
+
+        // A reused row shows this bundle's slide state, without animating.
+        holder.mSlide.setImageResource(item.SlideRight ? R.drawable.ic_action_arrow_right : R.drawable.ic_action_arrow_left);
+        holder.mRoot.setTranslationX(item.SlideRight ? holder.mBodyInfo.getWidth() : 0);
 
         // One listener serves both the arrow and the price area, so either one toggles the same
         // SlideRight flag.
@@ -172,7 +176,8 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
             if (PriceValue.length() > 0)
                 PriceValue = PriceValue.substring(0, PriceValue.length() - 1);
             UtilView.SetText(holder.mPrice, PriceValue);
-        }
+        } else
+            UtilView.SetText(holder.mPrice, null, View.INVISIBLE);
     }
 
     /**
@@ -197,6 +202,7 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
             RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true);
             holder.mPriceList.setLayoutManager(mLayoutManager);
             holder.mPriceList.setAdapter(adapter);
-        }
+        } else
+            holder.mPriceList.setAdapter(null);
     }
 }

@@ -63,6 +63,11 @@ public class TourLegInfoListAdapter extends GeneralListAdapter<Leg, TourLegInfoL
             }
         });
 
+        // A recycled row must not keep the previous leg's stay and place.
+        holder.mImage.setText("");
+        holder.mTitle.setText("");
+        holder.mDuration.setText("");
+        holder.mBody.setText("");
         if(item.location != null) {
             if (item.location.stay != null) {
                 // GetTypeCodeImage returns a string resource id. The image view is a TextView, so
@@ -77,29 +82,29 @@ public class TourLegInfoListAdapter extends GeneralListAdapter<Leg, TourLegInfoL
             UtilView.SetText(holder.mBody, item.location.name);
         }
 
-        if(UtilView.isNotNullOrEmpty(item.company))
+        if(UtilView.isNotNullOrEmpty(item.company)) {
              UtilView.SetText(holder.mAirplan,item.company);
+             holder.airplan_divider.setVisibility(View.VISIBLE);
+        }
         else
         {
             holder.mAirplan.setVisibility(View.INVISIBLE);
             holder.airplan_divider.setVisibility(View.INVISIBLE);
         }
+        // A recycled row starts closed, whatever the previous leg's panel showed.
+        holder.extra_item.setVisibility(View.GONE);
+        holder.extra.setText(R.string.add);
         // The extra label is shown only for legs with travel data. INVISIBLE keeps its space, so
         // row layouts line up.
         if(item.travel != null) {
 
             holder.extra.setVisibility(View.VISIBLE);
 
-            if (item.travel.arrival != null)
-                UtilView.SetText(holder.mArrival,item.travel.arrival.name);
-            if (item.travel.departure != null)
-                UtilView.SetText(holder.mDeparture,item.travel.departure.name);
-            if(item.travel.classType != null )
-                UtilView.SetText(holder.mAirclass,item.travel.classType.name);
-            if(item.travel.company != null )
-                UtilView.SetText(holder.mCompany,"هواپیمایی" + "\n" +  item.travel.company.name);
-            if(item.travel.time != null )
-                UtilView.SetText(holder.mTime,"ساعت پرواز" + "\n" + item.travel.time);
+            UtilView.SetText(holder.mArrival, item.travel.arrival != null ? item.travel.arrival.name : null);
+            UtilView.SetText(holder.mDeparture, item.travel.departure != null ? item.travel.departure.name : null);
+            UtilView.SetText(holder.mAirclass, item.travel.classType != null ? item.travel.classType.name : null);
+            UtilView.SetText(holder.mCompany, item.travel.company != null ? "هواپیمایی" + "\n" +  item.travel.company.name : null);
+            UtilView.SetText(holder.mTime, item.travel.time != null ? "ساعت پرواز" + "\n" + item.travel.time : null);
         }
         else
             holder.extra.setVisibility(View.INVISIBLE);

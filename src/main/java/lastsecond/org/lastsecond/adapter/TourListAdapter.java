@@ -57,7 +57,8 @@ public class TourListAdapter extends GeneralListAdapter<Tour, TourListAdapter.Vi
             for(int i = 0 ; i <= item.minPrice.size() - 1 ; i++)
                 Pice +=  item.minPrice.get(i).GetValueFormated() + " " +  item.minPrice.get(i).currency_name + ((i < item.minPrice.size() - 1) ? "\n+\n" : "");
             UtilView.SetText(holder.mPrice, Pice);
-        }
+        } else
+            UtilView.SetText(holder.mPrice, null, View.INVISIBLE);
         // decorated_start_date must be non-null. The month name and the day go to separate views.
         holder.mDate.setText(item.decorated_start_date.month_name);
         holder.mDateDay.setText(item.decorated_start_date.day);
