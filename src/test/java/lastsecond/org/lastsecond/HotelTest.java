@@ -158,6 +158,15 @@ public class HotelTest extends AppTestBase {
         assertEquals(5, categories.getAdapter().getItemCount());
         assertEquals(5, ((RecyclerView) activity.findViewById(R.id.review_travel_grid)).getAdapter().getItemCount());
 
+        // A row reused for a review opened elsewhere starts closed and opens that review's scores.
+        View first = row(reviews, 0), second = row(reviews, 1);
+        first.findViewById(R.id.toggle_collapse).performClick();
+        rebind(reviews, second, 0);
+        second.findViewById(R.id.toggle_collapse).performClick();
+        assertEquals(5, ((RecyclerView) second.findViewById(R.id.review_user_scor_list)).getAdapter().getItemCount());
+        rebind(reviews, first, 1);
+        assertFalse(((ExpandableLayout) first.findViewById(R.id.expandable_score)).isExpanded());
+
         activity.findViewById(R.id.sortbox).performClick();
         clickRow(activity.findViewById(R.id.grid_sortlist), 1);
         waitFor(() -> reviews.getAdapter().getItemCount() == 1 && "1".equals(text(activity, R.id.review_count)));

@@ -73,12 +73,19 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
         UtilView.SetText(holder.mTravelDate, String.format("%s %d", item.travel_month, item.travel_year));
 
         holder.mRankProgress.setRating(item.average_score);
+        // A reused holder may still show another review's open score list; it starts closed, and
+        // the first open builds this review's list in it.
+        item.InitScoreList = false;
+        holder.review_user_scor_list.setAdapter(null);
+        holder.expandable_score.collapse();
+        holder.toggle_collapse.setText(R.string.arrow_down_sign_to_navigate);
+        holder.expand_text_view.setMaxLines(3);
         holder.toggle_collapse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The score list is built lazily on the first open, and only when the review has
-                // parameters. The flag is stored on the review, not the holder, so the list is not
-                // built again for that review.
+                // parameters. The flag is stored on the review and cleared on each bind, so the
+                // list is built once per binding of that review.
                 if (item.parameters != null && item.parameters.size() > 0 && !item.InitScoreList) {
                     InitReviewTravelGrid(holder, item.parameters);
                     item.InitScoreList = true;
@@ -98,8 +105,9 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
         });
 
 
-        // Name and avatar are set only when the review has a user. The avatar is cropped to a
-        // circle, and the profile image is shown while loading and after a failed load.
+        // Name and avatar come from the review's user; without one the name is cleared and the
+        // profile image shown. The avatar is cropped to a circle, and the profile image is shown
+        // while loading and after a failed load.
         if (item.user != null) {
             UtilView.SetText(holder.mUserName, item.user.full_name);
 
@@ -110,6 +118,10 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
                     .placeholder(R.mipmap.profile_user)
                     .transform(new CropCircleTransformation())
                     .into(holder.mUserAvatar);
+        } else {
+            holder.mUserName.setText("");
+            Picasso.with(mContext).cancelRequest(holder.mUserAvatar);
+            holder.mUserAvatar.setImageResource(R.mipmap.profile_user);
         }
 
         // The server returns the new like count and whether a like was added, so the UI follows
@@ -127,6 +139,9 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
                                 // button unchanged; network failures are ignored.
                                 if (response.isSuccessful() && response.body() != null && response.body().item != null) {
                                     item.likes_count = response.body().item.new_likes_count;
+                                    // The holder may show another review by now.
+                                    if (holder.getAdapterPosition() != position)
+                                        return;
                                     holder.mLikecount.setText(String.valueOf(item.likes_count));
 
                                     holder.mLike.setText(response.body().item.increase ? R.string.liked : R.string.like);
