@@ -10,6 +10,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import lastsecond.org.lastsecond.model.TourHotel;
+import lastsecond.org.lastsecond.util.UtilView;
 
 import org.telvarel.LastSecond.R;
 
@@ -32,6 +33,13 @@ public class HotelInfoListAdapter extends GeneralListAdapter<TourHotel, HotelInf
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         final TourHotel item = Data.get(position);
+        UtilView.SetText(holder.mTitle, item.name);
+        UtilView.SetText(holder.mBody, item.description);
+        UtilView.SetText(holder.mImage, item.GetServiceIcon(mContext));
+        UtilView.SetText(holder.mAitplan, item.serviceName);
+        // A recycled row starts closed, whatever the previous hotel's section showed.
+        holder.extra_item.setVisibility(View.GONE);
+        holder.extra.setText(R.string.add);
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

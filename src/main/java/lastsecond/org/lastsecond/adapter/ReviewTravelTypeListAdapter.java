@@ -19,6 +19,7 @@ public class ReviewTravelTypeListAdapter extends CustomAdapter<Property> {
     private int LastSelection = -1;
     int TextColor = R.color.colorPrimaryText;
     int SelectedTextColor = R.color.colorPrimary;
+    onItemClickCallback mListener;
 
     /**
      * The two colour arguments replace the field defaults; the shorter constructor keeps the
@@ -26,6 +27,7 @@ public class ReviewTravelTypeListAdapter extends CustomAdapter<Property> {
      */
     public ReviewTravelTypeListAdapter(Context mContext, List<Property> mData, int mTextColor, int mSelectedTextColor, onItemClickCallback listener) {
         super(mContext, mData);
+        mListener = listener;
         TextColor = mTextColor;
         SelectedTextColor = mSelectedTextColor;
     }
@@ -52,14 +54,22 @@ public class ReviewTravelTypeListAdapter extends CustomAdapter<Property> {
             holder = (ViewHolder) view.getTag();
         }
 
-        Property Item = data.get(position);
+        final Property Item = data.get(position);
         holder.mTitle.setText(Item.name);
+        view.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mListener != null)
+                    mListener.onItemClick(Item, v, position);
+            }
+        });
         return view;
     }
 
 
     public ReviewTravelTypeListAdapter(Context mContext, List<Property> mData, onItemClickCallback listener) {
         super(mContext, mData);
+        mListener = listener;
     }
 
     public class ViewHolder {
