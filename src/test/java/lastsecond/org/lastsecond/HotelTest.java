@@ -25,6 +25,7 @@ import net.cachapa.expandablelayout.ExpandableLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -330,6 +331,34 @@ public class HotelTest extends AppTestBase {
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("برای این کار ابتدا وارد حساب کاربری شوید", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
+    }
+
+    @Test
+    public void reviewFormSavedBeforeItsParametersStaysOpen() {
+        ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:1/";
+        Activity review = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://reviewhotel?id=5")));
+        EditText content = review.findViewById(R.id.content);
+        ViewGroup form = (ViewGroup) content.getParent();
+        ((EditText) form.getChildAt(form.indexOfChild(content) - 1)).setText("هتلی در قلب شهر");
+        content.setText("نزدیک ارگ کریمخان و بازار وکیل بود.");
+        ((CheckBox) review.findViewById(R.id.accept)).setChecked(true);
+        review.findViewById(R.id.save).performClick();
+        assertFalse(review.isFinishing());
+        assertEquals(View.GONE, review.findViewById(R.id.progressBar).getVisibility());
+    }
+
+    @Test
+    public void hotelDetailsReloadAfterRecreation() throws Exception {
+        ActivityController<HotelDetailsActivity> controller = Robolectric.buildActivity(HotelDetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://hoteldetails?id=1"))).setup();
+        for (int i = 0; i < 2; i++) {
+            if (i > 0)
+                controller.recreate();
+            RecyclerView reviews = controller.get().findViewById(R.id.review_comment_grid);
+            waitFor(() -> "هتل پارسیان آزادی".equals(text(controller.get(), R.id.title_fa)) && reviews.getAdapter() != null
+                    && reviews.getAdapter().getItemCount() == 2);
+            waitForAnswers();
+        }
     }
 
     private static String shared(Activity activity) {

@@ -60,25 +60,25 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_hotel_details);
         initView();
-        // Data is requested only on first creation, not when the activity is recreated.
-        if (savedInstanceState == null) {
-            if (getIntent() != null && getIntent().getData() != null) {
-                // The hotel id comes from the "id" query parameter of the intent data URI. A
-                // missing or unparsable value gives 0.
-                ID = UtilFormat.IntTryParse(getIntent().getData().getQueryParameter("id"), 0);
-                LoadData(ID);
-            } else {
-                finish();
-            }
+        // Data is requested on every creation, recreation included, since the details are not saved.
+        if (getIntent() != null && getIntent().getData() != null) {
+            // The hotel id comes from the "id" query parameter of the intent data URI. A
+            // missing or unparsable value gives 0.
+            ID = UtilFormat.IntTryParse(getIntent().getData().getQueryParameter("id"), 0);
+            LoadData(ID);
+        } else {
+            finish();
         }
 
-        // The comments fragment is replaced on every onCreate. Replace keeps the container holding
-        // exactly one fragment.
-        HotelCommentFragment frag = new HotelCommentFragment();
-        Bundle b = new Bundle();
-        b.putSerializable("id", ID);
-        frag.setArguments(b);
-        getSupportFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
+        // The comments fragment is added on first creation only. On recreation the fragment manager
+        // restores it with its id; replacing it would drop it while its reviews are still loading.
+        if (savedInstanceState == null) {
+            HotelCommentFragment frag = new HotelCommentFragment();
+            Bundle b = new Bundle();
+            b.putSerializable("id", ID);
+            frag.setArguments(b);
+            getSupportFragmentManager().beginTransaction().replace(R.id.container, frag).commit();
+        }
     }
 
     @Override

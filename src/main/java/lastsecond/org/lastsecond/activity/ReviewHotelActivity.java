@@ -78,7 +78,7 @@ public class ReviewHotelActivity extends AppCompatActivity implements View.OnCli
     }
     /**
      * Fetches the review parameters for the hotel with this id. On failure, an empty body or a
-     * null item, nothing is filled and the spinners stay empty.
+     * null item, nothing is filled and the spinners stay empty; a failure also says so.
      */
     public void LoadData(int id) {
         ServiceAdapter.GetService(this, ServiceAdapter.LASTSECONDBKENDPOINT).ReviewParams("hotel", id).enqueue(new retrofit2.Callback<DataRespnose<ReviewParams>>() {
@@ -107,7 +107,7 @@ public class ReviewHotelActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<DataRespnose<ReviewParams>> call, Throwable t) {
-
+                Toast.makeText(ReviewHotelActivity.this, "ارتباط با سرور برقرار نشد", Toast.LENGTH_LONG).show();
             }
         });
     }
@@ -190,7 +190,8 @@ public class ReviewHotelActivity extends AppCompatActivity implements View.OnCli
                 finish();
                 break;
             case R.id.save:
-                if (Validate())
+                // Save needs the parameters, which stay null until their request has answered.
+                if (Params != null && Validate())
                     Save();
                 break;
             default:
