@@ -10,6 +10,7 @@ import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +25,7 @@ import lastsecond.org.lastsecond.fragment.TourinfoFragment;
 import lastsecond.org.lastsecond.model.Tour;
 import lastsecond.org.lastsecond.model.TourFilterHeader;
 import lastsecond.org.lastsecond.model.TourFilterItem;
+import lastsecond.org.lastsecond.service.ServiceAdapter;
 
 import org.telvarel.LastSecond.R;
 
@@ -227,5 +229,21 @@ public class TourTest extends AppTestBase {
         Intent dial = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + text(screen, R.id.agencePhone).replace(" - ", ""), dial.getDataString());
+    }
+
+    @Test
+    public void tourDetailsReloadAfterRecreationAndTakeCommentsWithoutDetails() {
+        ActivityController<TourDetailsActivity> controller = Robolectric.buildActivity(TourDetailsActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://tourdetails?id=7"))).setup();
+        waitFor(() -> text(controller.get(), R.id.title).equals("تور ترکیبی استانبول و آنتالیا"));
+        controller.recreate();
+        waitFor(() -> text(controller.get(), R.id.title).equals("تور ترکیبی استانبول و آنتالیا"));
+
+        signIn();
+        ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:1/";
+        TourDetailsActivity offline = (TourDetailsActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://tourdetails?id=7")));
+        waitFor(() -> offline.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        offline.findViewById(R.id.send_comment).performClick();
+        waitFor(() -> offline.getSupportFragmentManager().findFragmentByTag("PostComment") != null);
     }
 }

@@ -135,6 +135,11 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                 // Without a data URI there is no id to load.
                 finish();
             }
+        } else {
+            // On recreation the comment fragment is restored, but the tour is not: it is read and
+            // fetched again.
+            TourID = UtilFormat.IntTryParse(getIntent().getData().getQueryParameter("id"), 0);
+            LoadData(TourID);
         }
         // Runs on every creation, recreation included, so the list and tabs are always wired.
         itinerary_grid_view = (RecyclerView) findViewById(R.id.itinerary_grid_view);
@@ -266,7 +271,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                 // Selecting an itinerary repeats the first-load steps for it: copy the company
                 // name, post its legs, re-match bundle segments.
                 Itinerary s = (Itinerary) obj;
-                if (s != null && s.legs != null && tourDetails.company != null)
+                if (s != null && s.legs != null && s.legs.size() > 0 && tourDetails.company != null)
                     s.legs.get(0).company = tourDetails.company.name;
 
                 BusProvider.getInstance().postSticky(new MessageEventLegs(s.legs));
@@ -385,7 +390,7 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
                 // Posting a comment needs a stored user token; otherwise the login screen is shown
                 // instead.
                 if (UserManager.getInstance(this).mUserToken != null) {
-                    UserManager.getInstance(this).PostComment(getSupportFragmentManager(), this, "tour", tourDetails.id);
+                    UserManager.getInstance(this).PostComment(getSupportFragmentManager(), this, "tour", TourID);
                 } else {
                     UtilIntent.ShowLogin(this);
                 }
