@@ -6,13 +6,18 @@ import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 import lastsecond.org.lastsecond.activity.LoginActivity;
 import lastsecond.org.lastsecond.activity.MainActivity;
+import lastsecond.org.lastsecond.fragment.TourListFragment;
 
 import org.telvarel.LastSecond.R;
 
@@ -44,5 +49,36 @@ public class MainActivityTest extends AppTestBase {
         activity.findViewById(R.id.sigin).performClick();
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    /** Menus the server sends with no bottom item a guest may see, with none at all, or with no drawer list. */
+    @Test
+    public void menusWithoutBottomOrDrawerItemsStillRoute() {
+        JsonObject menus = ((JsonObject) ReflectionHelpers.getField(server, "db")).getAsJsonObject("menus");
+        JsonArray bottom = menus.getAsJsonArray("BottomNavigation"), main = menus.getAsJsonArray("MainMenu");
+        try {
+            JsonArray loginOnly = new JsonArray();
+            loginOnly.add(main.get(12));
+            menus.add("BottomNavigation", loginOnly);
+            MainActivity guest = AccountTest.start();
+            RecyclerView none = guest.findViewById(R.id.navigationlist);
+            waitFor(() -> none.getAdapter() != null && none.getAdapter().getItemCount() == 0);
+
+            menus.remove("BottomNavigation");
+            MainActivity noBottom = AccountTest.start();
+            clickRow(noBottom.findViewById(R.id.menulist), 2);
+            waitFor(() -> current(noBottom) instanceof TourListFragment);
+
+            menus.add("BottomNavigation", bottom);
+            menus.remove("MainMenu");
+            MainActivity noDrawer = Robolectric.buildActivity(MainActivity.class).setup().get();
+            RecyclerView bar = noDrawer.findViewById(R.id.navigationlist);
+            waitFor(() -> bar.getAdapter() != null);
+            clickRow(bar, 2);
+            waitFor(() -> current(noDrawer) instanceof TourListFragment);
+        } finally {
+            menus.add("BottomNavigation", bottom);
+            menus.add("MainMenu", main);
+        }
     }
 }

@@ -248,8 +248,9 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
                         } else if (UtilView.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
                         MainActivity.this.CloseDrawLayout();
                         // This clears the bottom bar's selection, so only the list that was tapped
-                        // shows a selected item.
-                        NavigationlistAdapter.ResetSelected(-1);
+                        // shows a selected item. The bar has no adapter when the server sent no bottom items.
+                        if (NavigationlistAdapter != null)
+                            NavigationlistAdapter.ResetSelected(-1);
                     });
                     mRecyclerView.setAdapter(MenuAdapter);
 
@@ -263,8 +264,9 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
 
                     }).collect(ToList.<MenuItem>toList());
 
-                    // The span count equals the item count, so every bottom item fits in one row.
-                    mNavigationlistRecyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, menu.BottomNavigation.size()));
+                    // The span count equals the item count, so every bottom item fits in one row. It is
+                    // at least 1, as the role filter may leave no item.
+                    mNavigationlistRecyclerView.setLayoutManager(new GridLayoutManager(MainActivity.this, Math.max(1, menu.BottomNavigation.size())));
 
                     NavigationlistAdapter = new MenuItemListAdapter(MainActivity.this, menu.BottomNavigation, R.layout.list_item_menu_buttom_navigation, (obj, view, Position) -> {
                         MenuItem item = (MenuItem) obj;
@@ -274,8 +276,9 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
                             UserManager.ShowLogin(MainActivity.this);
                         } else if (UtilView.isNotNullOrEmpty(item.Url)) onInteraction(item.Action, item.Url, item);
                         // This clears the drawer list's selection, so only one list shows a
-                        // selection.
-                        MenuAdapter.ResetSelected(-1);
+                        // selection. The drawer has no adapter when the server sent no main menu.
+                        if (MenuAdapter != null)
+                            MenuAdapter.ResetSelected(-1);
                     });
 
                     mNavigationlistRecyclerView.setAdapter(NavigationlistAdapter);
