@@ -3,6 +3,8 @@ package lastsecond.org.lastsecond;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -100,8 +102,8 @@ public class AccountTest extends AppTestBase {
     }
 
     @Test
-    public void recoverPasswordClosesOnlyForKnownEmail() {
-        fromLogin(R.id.recovery);
+    public void recoverPasswordClosesOnlyForKnownEmail() throws Exception {
+        LoginActivity login = (LoginActivity) fromLogin(R.id.recovery);
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.email)).setText("nobody@example.com");
@@ -113,6 +115,20 @@ public class AccountTest extends AppTestBase {
         dialog.findViewById(R.id.send).performClick();
         waitFor(() -> !dialog.isShowing());
         assertEquals("لینک بازیابی رمز عبور به ایمیل شما ارسال شد", ShadowToast.getTextOfLatestToast());
+
+        // Closed before the answer arrives: the answer finds no dialog to speak from.
+        login.findViewById(R.id.recovery).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+        closeBeforeAnswer(login.getSupportFragmentManager());
+    }
+
+    /** Closes the dialog fragment shown with the empty tag before its request answers, then lets the answer land. */
+    static void closeBeforeAnswer(FragmentManager fragments) throws Exception {
+        ((DialogFragment) fragments.findFragmentByTag("")).dismiss();
+        fragments.executePendingTransactions();
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

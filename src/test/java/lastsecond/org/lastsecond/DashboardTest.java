@@ -66,8 +66,9 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
-    public void changePasswordRefusesWrongOldThenNewOneSignsIn() {
-        Dialog dialog = tapForDialog(openDashboard(), R.id.change_password);
+    public void changePasswordRefusesWrongOldThenNewOneSignsIn() throws Exception {
+        MainActivity main = openDashboard();
+        Dialog dialog = tapForDialog(main, R.id.change_password);
         ((EditText) dialog.findViewById(R.id.old_password)).setText("wrong1");
         ((EditText) dialog.findViewById(R.id.password)).setText("newpass7");
         ((EditText) dialog.findViewById(R.id.password_confirmation)).setText("newpass7");
@@ -80,6 +81,9 @@ public class DashboardTest extends AppTestBase {
         waitFor(() -> !dialog.isShowing());
         assertFalse(login("secret1"));
         assertTrue(login("newpass7"));
+
+        tapForDialog(main, R.id.change_password).findViewById(R.id.send).performClick();
+        AccountTest.closeBeforeAnswer(main.getSupportFragmentManager());
     }
 
     @Test

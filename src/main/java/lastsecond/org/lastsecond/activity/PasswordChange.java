@@ -61,6 +61,7 @@ public class PasswordChange extends DialogFragment {
         ServiceAdapter.GetService(getContext(),ServiceAdapter.LASTSECONDBKENDPOINT).ChangePassword(mOldPassword.getText().toString(),mPassword.getText().toString(),mPasswordConfirmation.getText().toString()).enqueue(new Callback<DataRespnose<User>>() {
             @Override
             public void onResponse(Call<DataRespnose<User>> call, Response<DataRespnose<User>> response) {
+                if (!isAdded()) return;
                 mProgressBar.setVisibility(View.GONE);
                 if (response.isSuccessful()) {
                     if (response.body() != null) {

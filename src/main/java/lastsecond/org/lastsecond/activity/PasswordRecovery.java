@@ -39,6 +39,7 @@ public class PasswordRecovery extends DialogFragment {
                 UserManager.getInstance(getContext()).RecoveryPassword(email.getText().toString(), new UserManager.RegisterCallback() {
                     @Override
                     public void Register(Boolean result, String Msg, DataResponseBase Response) {
+                        if (!isAdded()) return;
                         mProgressBar.setVisibility(View.GONE);
                         // The message is shown on both success and failure. The dialog closes only
                         // when result is true, so after a failure the user can correct the email
