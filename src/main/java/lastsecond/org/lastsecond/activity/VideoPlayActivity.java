@@ -110,8 +110,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
     }
 
     public void LoadData(int id) {
-        // Disabled until the details reply arrives. Any response enables it again, but a failure
-        // leaves it disabled.
+        // Disabled until the details reply arrives. Any response enables it again; a failure
+        // enables it with the fields carried in the intent.
         mVideoplayer.setEnabled(false);
         ServiceAdapter.GetService(this, ServiceAdapter.LASTSECONDBKENDPOINT).VideoDetails(id).
                 enqueue(new Callback<DataRespnose<UserVideo>>() {
@@ -128,7 +128,8 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
 
                     @Override
                     public void onFailure(Call<DataRespnose<UserVideo>> call, Throwable throwable) {
-
+                        mVideoplayer.setEnabled(true);
+                        ShowVideoInfo(video);
                     }
                 });
     }
