@@ -26,6 +26,7 @@ import lastsecond.org.lastsecond.model.Property;
 import lastsecond.org.lastsecond.model.ReviewParams;
 import lastsecond.org.lastsecond.model.ReviewPost;
 import lastsecond.org.lastsecond.service.ServiceAdapter;
+import lastsecond.org.lastsecond.service.UserManager;
 import lastsecond.org.lastsecond.util.Constans;
 import lastsecond.org.lastsecond.util.CrashManager;
 import lastsecond.org.lastsecond.util.UtilView;
@@ -107,7 +108,7 @@ public class ReviewHotelActivity extends AppCompatActivity implements View.OnCli
 
             @Override
             public void onFailure(Call<DataRespnose<ReviewParams>> call, Throwable t) {
-                Toast.makeText(ReviewHotelActivity.this, "ارتباط با سرور برقرار نشد", Toast.LENGTH_LONG).show();
+                Toast.makeText(ReviewHotelActivity.this, UserManager.ConnectionFailMsg, Toast.LENGTH_LONG).show();
             }
         });
     }

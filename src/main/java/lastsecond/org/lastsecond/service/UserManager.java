@@ -30,7 +30,7 @@ import retrofit2.Response;
  */
 public class UserManager {
 
-    private static final String ConnectionFailMsg = "ارتباط با سرور برقرار نشد";
+    public static final String ConnectionFailMsg = "ارتباط با سرور برقرار نشد";
 
     private static UserManager mInstance;
     private final Context mContext;
