@@ -99,6 +99,19 @@ public abstract class AppTestBase {
         waitFor(() -> done[0]);
     }
 
+    /**
+     * Holds the stand-in's answers back while the steps run and the fragment they return is removed, as
+     * leaving its screen does; then lets the answers land on it.
+     */
+    public static void leaveBeforeAnswers(java.util.function.Supplier<Fragment> steps) throws Exception {
+        synchronized (server) {
+            Fragment fragment = steps.get();
+            fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the row at position, as a user does. */
     public static void clickRow(RecyclerView list, int position) {
         row(list, position).performClick();
