@@ -221,8 +221,19 @@ public class TourTest extends AppTestBase {
 
         RecyclerView dates = details.findViewById(R.id.itinerary_grid_view);
         waitFor(() -> dates.getAdapter() != null && dates.getAdapter().getItemCount() == 2);
+        List<Thread> changedOn = new java.util.concurrent.CopyOnWriteArrayList<>();
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changedOn.add(Thread.currentThread());
+            }
+        };
+        legs.getAdapter().registerAdapterDataObserver(observer);
+        bundles.getAdapter().registerAdapterDataObserver(observer);
         clickRow(dates, 1);
         waitFor(() -> bundle(bundles) != null && bundle(bundles).mPrice.getText().toString().equals("25,730,000 تومان\n441 دلار"));
+        waitFor(() -> changedOn.size() == 2);
+        assertEquals(List.of(Thread.currentThread(), Thread.currentThread()), changedOn);
 
         assertTrue(text(screen, R.id.agenceName).length() > 0);
         details.findViewById(R.id.phonecall).performClick();

@@ -40,10 +40,10 @@ public class TourHotelInfoFragment extends GeneralListBusFragment<Bundle> {
         return fragment;
     }
     /**
-     * ASYNC runs this on an EventBus background thread. It is sticky, so bundles posted before
-     * the page registered still arrive.
+     * MAIN runs this on the main thread, which owns the list and its views. It is sticky, so
+     * bundles posted before the page registered still arrive.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataHotelLoad(MessageEventBundel e)
     {
         // Only the first element is checked to be the model Bundle, not android.os.Bundle. The raw

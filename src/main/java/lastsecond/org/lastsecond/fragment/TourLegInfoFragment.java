@@ -21,10 +21,10 @@ public class TourLegInfoFragment extends GeneralListBusFragment<Leg> {
     }
 
     /**
-     * ASYNC and sticky, so this runs on a background thread and also sees legs posted before the
-     * fragment registered.
+     * MAIN and sticky, so this runs on the main thread, which owns the list and its views, and
+     * also sees legs posted before the fragment registered.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.ASYNC)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     @SuppressWarnings("unused")
     public void onEventAsync(MessageEventLegs e)
     {
