@@ -214,6 +214,10 @@ public class ArticleTest extends AppTestBase {
         View page = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://newsdetails?id=99&title=خبر حذف شده"))).findViewById(R.id.container);
         waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(texts(page).contains("خبر حذف شده"));
+
+        View travelogue = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://traveloguedetails?id=99&title=سفرنامه حذف شده"))).findViewById(R.id.container);
+        waitFor(() -> travelogue.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        assertTrue(texts(travelogue).contains("سفرنامه حذف شده"));
     }
 
     private View openFromMenu(String title) {

@@ -37,10 +37,11 @@ public class TraveloguesDetailsFragment extends ArticleDetailsFragment {
         ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).TraveloguesDetails(id).enqueue(new Callback<DataRespnose<Articel>>() {
             @Override
             public void onResponse(Call<DataRespnose<Articel>> call, Response<DataRespnose<Articel>> response) {
-                // Only a successful response with a non-null body hides the progress bar here and
+                if (!isAdded()) return;
+                // Any response hides the progress bar; only a successful one with a non-null body
                 // reaches onArticle.
+                progressBar.setVisibility(View.GONE);
                 if (response.isSuccessful() && response.body() != null) {
-                    progressBar.setVisibility(View.GONE);
                     onArticle(response.body().item);
                 }
             }
