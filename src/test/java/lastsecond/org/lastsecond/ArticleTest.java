@@ -78,7 +78,7 @@ public class ArticleTest extends AppTestBase {
     }
 
     @Test
-    public void newsArticleLikesSharesStarsAndTakesComment() {
+    public void newsArticleLikesSharesStarsAndTakesComment() throws Exception {
         Activity article = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://newsdetails?id=2")));
         View page = article.findViewById(R.id.container);
         TextView like = page.findViewById(R.id.like), likes = page.findViewById(R.id.likecount), fave = page.findViewById(R.id.fave);
@@ -110,10 +110,16 @@ public class ArticleTest extends AppTestBase {
         form.findViewById(R.id.send).performClick();
         waitFor(() -> "نظر شما ثبت شد".equals(ShadowToast.getTextOfLatestToast()));
 
-        View again = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://newsdetails?id=2"))).findViewById(R.id.container);
+        NewsDetailsActivity second = (NewsDetailsActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://newsdetails?id=2")));
+        View again = second.findViewById(R.id.container);
         again.findViewById(R.id.comment).performClick();
         waitFor(() -> texts(again).contains("خبر جالبی بود"));
         assertEquals("حذف از علاقه‌مندی‌ها", ((TextView) again.findViewById(R.id.fave)).getText().toString());
+
+        leaveBeforeAnswers(() -> {
+            again.findViewById(R.id.like).performClick();
+            return second.getSupportFragmentManager().findFragmentById(R.id.container);
+        });
     }
 
     @Test

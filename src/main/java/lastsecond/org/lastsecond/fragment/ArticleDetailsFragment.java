@@ -289,7 +289,8 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
         mSendComment.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserManager.getInstance(getContext()).PostComment(getFragmentManager(), getContext(), getCommentType(), articel.id);
+                if (articel != null)
+                    UserManager.getInstance(getContext()).PostComment(getFragmentManager(), getContext(), getCommentType(), articel.id);
             }
         });
 
@@ -322,7 +323,8 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
         mFave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FavoriteManager.ToggleFave(getContext(), mFave, articel.id, getEntityType(), articel);
+                if (articel != null)
+                    FavoriteManager.ToggleFave(getContext(), mFave, articel.id, getEntityType(), articel);
             }
         });
 
@@ -332,11 +334,14 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
         mLike.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (articel == null)
+                    return;
                 // Sends the like for this article under the same type used for comments.
                 Call<DataRespnose<LikeResult>> call = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).LikeComment(getCommentType(), articel.id);
                 call.enqueue(new Callback<DataRespnose<LikeResult>>() {
                     @Override
                     public void onResponse(Call<DataRespnose<LikeResult>> call, Response<DataRespnose<LikeResult>> response) {
+                        if (!isAdded()) return;
 
                         if (response.isSuccessful() && response.body() != null && response.body().item != null) {
                             // The server count replaces the local one instead of adding to it.
@@ -396,7 +401,8 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
      */
     @Subscribe(sticky = true)
     public void onUserInfoChange(MessageEventUserInfo e) {
-        LoadData(articel.id);
+        if (articel != null)
+            LoadData(articel.id);
     }
 
 
