@@ -66,6 +66,15 @@ public class DashboardTest extends AppTestBase {
     }
 
     @Test
+    public void closingEditProfileBeforeItsAnswerKeepsAppUp() throws Exception {
+        MainActivity main = openDashboard();
+        leaveBeforeAnswers(() -> {
+            tapForDialog(main, R.id.edit_profile).findViewById(R.id.send).performClick();
+            return main.getSupportFragmentManager().findFragmentByTag("");
+        });
+    }
+
+    @Test
     public void changePasswordRefusesWrongOldThenNewOneSignsIn() throws Exception {
         MainActivity main = openDashboard();
         Dialog dialog = tapForDialog(main, R.id.change_password);

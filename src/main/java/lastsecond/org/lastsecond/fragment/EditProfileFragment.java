@@ -94,6 +94,7 @@ public class EditProfileFragment extends DialogFragment {
         ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).EditProfile(userInfo).enqueue(new Callback<DataRespnose<User>>() {
             @Override
             public void onResponse(Call<DataRespnose<User>> call, Response<DataRespnose<User>> response) {
+                if (!isAdded()) return;
                 mProgressBar.setVisibility(View.GONE);
                 if(response.isSuccessful() && response.body()!=null && response.body().item!=null){
                     // The message is shown for any successful response with an item. When action
@@ -110,6 +111,8 @@ public class EditProfileFragment extends DialogFragment {
                         BusProvider.getInstance().postSticky(new MessageEventUserInfo(response.body().item));
                         EditProfileFragment.this.dismiss();
                     }
+                } else {
+                    Toast.makeText(getContext(), "ویرایش اطلاعات انجام نشد", Toast.LENGTH_LONG).show();
                 }
             }
 
