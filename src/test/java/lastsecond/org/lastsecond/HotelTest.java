@@ -294,6 +294,12 @@ public class HotelTest extends AppTestBase {
     }
 
     @Test
+    public void leavingBeforeReviewsArriveKeepsAppUp() throws Exception {
+        leaveBeforeAnswers(() -> ((HotelDetailsActivity) open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://hoteldetails?id=1"))))
+                .getSupportFragmentManager().findFragmentById(R.id.container));
+    }
+
+    @Test
     public void hotelListRouteStartsAtTheGivenLocation() {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         View root = route(activity, "lastsecond://hotelslist?location_id=3");

@@ -104,6 +104,7 @@ public class HotelCommentFragment extends BaseFragment implements View.OnClickLi
         ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).HotelReview(Id, data).enqueue(new Callback<DataRespnose<ReviewResult>>() {
                                                                                                                        @Override
                                                                                                                        public void onResponse(Call<DataRespnose<ReviewResult>> call, Response<DataRespnose<ReviewResult>> response) {
+                                                                                                                           if (!isAdded()) return;
                                                                                                                            mCrpv.stopAnimateIndeterminate();
                                                                                                                            // Nothing is updated unless the call succeeded and
                                                                                                                            // carries a body and an item. Otherwise the views
