@@ -70,4 +70,13 @@ public class SearchTest extends AppTestBase {
         assertEquals("TourDetails", details.getData().getHost());
         assertTrue(openStarted() instanceof TourDetailsActivity);
     }
+
+    @Test
+    public void leavingResultsBeforeTheyArriveKeepsAppUp() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        leaveBeforeAnswers(() -> {
+            route(activity, "lastsecond://searchfullresult?phrase=کیش&location=کیش");
+            return current(activity);
+        });
+    }
 }

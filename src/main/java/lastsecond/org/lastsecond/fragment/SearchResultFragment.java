@@ -86,6 +86,7 @@ public class SearchResultFragment extends BaseFragment {
         ServiceAdapter.GetService(this.getContext(), ServiceAdapter.LASTSECONDBKENDPOINT).SearchResult(data).enqueue(new Callback<DataRespnose<SearchFullResult>>() {
             @Override
             public void onResponse(Call<DataRespnose<SearchFullResult>> call, Response<DataRespnose<SearchFullResult>> response) {
+                if (!isAdded()) return;
                 mProgressBar.setVisibility(View.GONE);
                 // An unsuccessful response, or a missing body or item, adds no tabs and shows no
                 // message.
