@@ -1,6 +1,7 @@
 package lastsecond.org.lastsecond.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -227,10 +228,10 @@ public class SearchFragment extends BaseFragment implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_search:
-                // A search needs a location; the phrase may be empty. For example, phrase "a" and
-                // location "b" give "phrase=a&location=b".
+                // A search needs a location; the phrase may be empty. Both are encoded: for example,
+                // phrase "a b" and location "c&d" give "phrase=a%20b&location=c%26d".
                 if (mInteractionListener != null && UtilView.isNotNullOrEmpty(mLocation.getText().toString())) {
-                    String Url = AddressManager.getIntenAddress("searchfullresult", String.format(Locale.US, "%s=%s&%s=%s", "phrase", mSearchItem.getText().toString(), "location", mLocation.getText().toString()));
+                    String Url = AddressManager.getIntenAddress("searchfullresult", String.format(Locale.US, "%s=%s&%s=%s", "phrase", Uri.encode(mSearchItem.getText().toString()), "location", Uri.encode(mLocation.getText().toString())));
                     mInteractionListener.onInteraction(Intent.ACTION_VIEW, Url, null);
                 }
                 break;
