@@ -3,8 +3,6 @@ package lastsecond.org.lastsecond;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
@@ -119,16 +117,10 @@ public class AccountTest extends AppTestBase {
         // Closed before the answer arrives: the answer finds no dialog to speak from.
         login.findViewById(R.id.recovery).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
-        closeBeforeAnswer(login.getSupportFragmentManager());
-    }
-
-    /** Closes the dialog fragment shown with the empty tag before its request answers, then lets the answer land. */
-    static void closeBeforeAnswer(FragmentManager fragments) throws Exception {
-        ((DialogFragment) fragments.findFragmentByTag("")).dismiss();
-        fragments.executePendingTransactions();
-        waitForAnswers();
-        shadowOf(Looper.getMainLooper()).idle();
+        leaveBeforeAnswers(() -> {
+            ShadowDialog.getLatestDialog().findViewById(R.id.send).performClick();
+            return login.getSupportFragmentManager().findFragmentByTag("");
+        });
     }
 
     @Test

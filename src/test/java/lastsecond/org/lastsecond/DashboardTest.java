@@ -91,8 +91,10 @@ public class DashboardTest extends AppTestBase {
         assertFalse(login("secret1"));
         assertTrue(login("newpass7"));
 
-        tapForDialog(main, R.id.change_password).findViewById(R.id.send).performClick();
-        AccountTest.closeBeforeAnswer(main.getSupportFragmentManager());
+        leaveBeforeAnswers(() -> {
+            tapForDialog(main, R.id.change_password).findViewById(R.id.send).performClick();
+            return main.getSupportFragmentManager().findFragmentByTag("");
+        });
     }
 
     @Test
