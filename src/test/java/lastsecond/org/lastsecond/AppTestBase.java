@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -151,6 +153,20 @@ public abstract class AppTestBase {
         activity.onInteraction(Intent.ACTION_VIEW, link, null);
         shadowOf(Looper.getMainLooper()).idle();
         return current(activity).getView();
+    }
+
+    /** Pulls the list to refresh, as a user's swipe does. */
+    public static void pull(SwipeRefreshLayout swipe) {
+        swipe.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    /** Pulls the list under root to refresh while the server answers with an error status; waits for loading to end. */
+    public static void pullGettingError(View root) {
+        ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:" + server.getPort() + "/missing/";
+        SwipeRefreshLayout swipe = root.findViewById(R.id.swipeRefreshLayout);
+        pull(swipe);
+        waitFor(() -> !swipe.isRefreshing());
     }
 
     /** Taps the shown text, or the nearest clickable view holding it, as a user does. */

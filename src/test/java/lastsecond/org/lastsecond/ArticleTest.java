@@ -56,6 +56,7 @@ public class ArticleTest extends AppTestBase {
         Activity article = openStarted();
         assertTrue(article instanceof NewsDetailsActivity);
         waitFor(() -> texts(article.findViewById(R.id.container)).contains("برقراری پروازهای مستقیم تهران استانبول"));
+        pullGettingError(list);
     }
 
     @Test
@@ -160,6 +161,7 @@ public class ArticleTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return avatar.getDrawable() != null;
         });
+        pullGettingError(list);
     }
 
     @Test
@@ -220,6 +222,8 @@ public class ArticleTest extends AppTestBase {
         View page = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://newsdetails?id=99&title=خبر حذف شده"))).findViewById(R.id.container);
         waitFor(() -> page.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         assertTrue(texts(page).contains("خبر حذف شده"));
+        View comments = page.findViewById(R.id.comment_container).findViewById(R.id.progress);
+        waitFor(() -> comments.getVisibility() == View.GONE);
 
         View travelogue = open(new Intent(Intent.ACTION_VIEW, Uri.parse("lastsecond://traveloguedetails?id=99&title=سفرنامه حذف شده"))).findViewById(R.id.container);
         waitFor(() -> travelogue.findViewById(R.id.progressBar).getVisibility() == View.GONE);

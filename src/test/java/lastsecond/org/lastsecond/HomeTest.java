@@ -7,7 +7,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.ServerSocket;
 
@@ -54,8 +53,7 @@ public class HomeTest extends AppTestBase {
         // A pull while the server is unreachable ends refreshing, so the page can be pulled again.
         ServiceAdapter.LASTSECONDBKENDPOINT = "http://localhost:" + closedPort() + "/";
         SwipeRefreshLayout swipe = current(activity).getView().findViewById(R.id.swipeRefreshLayout);
-        swipe.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
         assertTrue(texts(swipe).contains("ویدیوهای سفر"));
     }

@@ -131,6 +131,7 @@ public class VideoTest extends AppTestBase {
         VideoPlayActivity player = (VideoPlayActivity) openStarted();
         waitFor(() -> texts(player.getWindow().getDecorView()).contains("71 بازدید"));
         assertTrue(texts(player.getWindow().getDecorView()).containsAll(List.of("کاخ گلستان", "تالار آینه و حوض کاخ گلستان.")));
+        pullGettingError(find(main.getSupportFragmentManager(), VideoListFragment.class).getView());
     }
 
     @Test

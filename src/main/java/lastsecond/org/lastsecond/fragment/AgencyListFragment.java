@@ -122,15 +122,18 @@ public class AgencyListFragment extends GeneralListFragment<Agency> {
         call.enqueue(new Callback<DataItemsRespnose<Agency>>() {
             @Override
             public void onResponse(Call<DataItemsRespnose<Agency>> call, Response<DataItemsRespnose<Agency>> response) {
-                if (response.isSuccessful() && response.body()!=null) {
+                if (response.isSuccessful() && response.body()!=null && response.body().items!=null && response.body().items.data!=null) {
                     DoClear(ClearOldData);
                     Data.addAll(response.body().items.data);
                     SuccessfulLoadData();
-                }
+                } else
+                    FailLoadingData(null);
             }
 
             @Override
             public void onFailure(Call<DataItemsRespnose<Agency>> call, Throwable throwable) {
+                if (call.isCanceled())
+                    return;
                 FailLoadingData(throwable);
             }
         });

@@ -99,10 +99,10 @@ public class CommentListFragment extends GeneralListFragment<Comment> {
                     DoClear(ClearOldData);
                     Data.addAll(response.body().items);
                     SuccessfulLoadData();
-
-                    if (LoadDataCallback != null)
-                        LoadDataCallback.onResponse(call, response);
-                }
+                } else
+                    FailLoadingData(null);
+                if (LoadDataCallback != null)
+                    LoadDataCallback.onResponse(call, response);
             }
 
             @Override

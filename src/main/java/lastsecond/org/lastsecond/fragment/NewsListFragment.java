@@ -182,17 +182,21 @@ public class NewsListFragment extends GeneralListFragment<Articel> {
         call.enqueue(new Callback<DataItemsRespnose<Articel>>() {
             @Override
             public void onResponse(Call<DataItemsRespnose<Articel>> call, Response<DataItemsRespnose<Articel>> response) {
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().items != null && response.body().items.data != null) {
                     // Old items are cleared only when new ones arrive, so the current list stays
                     // visible during loading and after a failure.
                     DoClear(ClearOldData);
                     Data.addAll(response.body().items.data);
                     SuccessfulLoadData();
-                }
+                } else
+                    FailLoadingData(null);
             }
 
             @Override
             public void onFailure(Call<DataItemsRespnose<Articel>> call, Throwable throwable) {
+                // A call cancelled by a newer load leaves the loading state to that load.
+                if (call.isCanceled())
+                    return;
                 FailLoadingData(throwable);
             }
         });

@@ -287,8 +287,8 @@ mSearchbox.setOnClickListener(new View.OnClickListener() {
         if (locationId > 1) data.put("location_id", String.valueOf(locationId));
         if (UtilView.isNotNullOrEmpty(SortParam))
             data.put("sort", SortParam);
-        // Retrofit reports a cancelled call through onFailure, so FailLoadingData also runs for
-        // the superseded request.
+        // Retrofit reports a cancelled call through onFailure, which then leaves the loading state
+        // to the newer request.
         if(call!=null)
             call.cancel();
          call = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
@@ -296,7 +296,7 @@ mSearchbox.setOnClickListener(new View.OnClickListener() {
         call.enqueue(new Callback<DataItemsRespnose<Articel>>() {
                     @Override
                     public void onResponse(Call<DataItemsRespnose<Articel>> call, Response<DataItemsRespnose<Articel>> response) {
-                        if (response.isSuccessful() && response.body() != null) {
+                        if (response.isSuccessful() && response.body() != null && response.body().items != null && response.body().items.data != null) {
                             // Old items are cleared only when new ones arrive, so a failed reload
                             // keeps the previous list.
                             DoClear(ClearOldData);
@@ -305,11 +305,14 @@ mSearchbox.setOnClickListener(new View.OnClickListener() {
                             // Count set from the tapped sublocation.
                             mCount.setText(String.valueOf(response.body().items.total));
                             SuccessfulLoadData();
-                        }
+                        } else
+                            FailLoadingData(null);
                     }
 
                     @Override
                     public void onFailure(Call<DataItemsRespnose<Articel>> call, Throwable t) {
+                        if (call.isCanceled())
+                            return;
                         FailLoadingData(t);
                     }
                 });

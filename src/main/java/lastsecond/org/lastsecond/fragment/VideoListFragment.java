@@ -59,16 +59,20 @@ public class VideoListFragment extends GeneralListFragment<UserVideo> {
         call.enqueue(new Callback<DataItemsRespnose<UserVideo>>() {
             @Override
             public void onResponse(Call<DataItemsRespnose<UserVideo>> call, Response<DataItemsRespnose<UserVideo>> response) {
-                // Only a successful response with a non-null body changes the list.
-                if (response.isSuccessful() && response.body() != null) {
+                // Only a successful response with a page of items changes the list.
+                if (response.isSuccessful() && response.body() != null && response.body().items != null && response.body().items.data != null) {
                     DoClear(ClearOldData);
                     Data.addAll(response.body().items.data);
                     SuccessfulLoadData();
-                }
+                } else
+                    FailLoadingData(null);
             }
 
             @Override
             public void onFailure(Call<DataItemsRespnose<UserVideo>> call, Throwable t) {
+                // A call cancelled by a newer load leaves the loading state to that load.
+                if (call.isCanceled())
+                    return;
                 FailLoadingData(t);
             }
         });
