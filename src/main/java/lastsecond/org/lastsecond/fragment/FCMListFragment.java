@@ -72,8 +72,9 @@ public class FCMListFragment extends GeneralListLoaderFragment<Fcm_Msg> {
         final List<Fcm_Msg> result = DBProvider.getSession(getContext()).getFcm_MsgDao().queryBuilder().orderDesc(Fcm_MsgDao.Properties.Id).list();
         return result;
     }
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(MessageEventFCM e) { //ATTENTION: must be public
+        // Runs on the main thread, where the adapter and the loader's results change Data.
         // Inserting at index 0 keeps the newest-first order that GetData produces. Only that one
         // insert is reported to the adapter.
         Data.add(0, e.Data);
