@@ -134,8 +134,9 @@ public class SectionListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Loads only on a fresh start. After a restore with saved state, no request is made here.
-        if (savedInstanceState == null)
+        // Loads on a fresh start, and after a restore with saved state that brought back no
+        // sections (a recreated fragment starts with an empty list).
+        if (savedInstanceState == null || Data.isEmpty())
             requestData(true);
     }
 
