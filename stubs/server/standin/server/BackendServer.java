@@ -788,8 +788,8 @@ public class BackendServer {
         return obj("id", id, "title", s(a, "title"), "body", s(a, "body"), "viewCount", String.valueOf(i(a, "views")),
                 "likeCount", String.valueOf(likes(kind, a)), "commentCount", String.valueOf(commentCount(kind, id)),
                 "publishDatetime", jdate(day(-i(a, "days"))), "categoryTitle", category == null ? "" : s(category, "title"),
-                "imageUrl", img(kind + id), "author", author == null ? "تحریریه لست سکند" : fullName(author),
-                "avatar", img(author == null ? "logo" : "avatar" + id(author)), "downloadCount", "0",
+                "imageUrl", a.has("bare") ? null : img(kind + id), "author", author == null ? "تحریریه لست سکند" : fullName(author),
+                "avatar", a.has("bare") ? null : img(author == null ? "logo" : "avatar" + id(author)), "downloadCount", "0",
                 "nextPageUrl", k + 1 < l.size() ? link(DETAILS.get(kind), id(l.get(k + 1))) : null,
                 "prevPageUrl", k > 0 ? link(DETAILS.get(kind), id(l.get(k - 1))) : null);
     }
@@ -798,7 +798,7 @@ public class BackendServer {
         int id = id(v);
         JsonObject author = find("users", i(v, "u"));
         return obj("id", id, "title", s(v, "title"), "body", s(v, "body"), "duration", s(v, "dur"), "author", fullName(author),
-                "imageUrl", img("video" + id), "videoUrl", base + "media/" + id + ".mp4", "avatar", img("avatar" + id(author)),
+                "imageUrl", v.has("bare") ? null : img("video" + id), "videoUrl", base + "media/" + id + ".mp4", "avatar", v.has("bare") ? null : img("avatar" + id(author)),
                 "publishDatetime", jdate(day(-i(v, "days"))), "viewCount", String.valueOf(i(v, "views")), "likeCount", String.valueOf(likes("videos", v)),
                 "commentCount", String.valueOf(commentCount("videos", id)), "downloadCount", String.valueOf(i(v, "dl")));
     }
