@@ -130,6 +130,16 @@ public class ArticleTest extends AppTestBase {
         TextView count = list.findViewById(R.id.count);
         waitFor(() -> rows.getAdapter().getItemCount() == 4 && places.getAdapter() != null);
         assertEquals("4", count.getText().toString());
+        // The first row, its cover and avatar shown, recycled for the last travelogue, which has neither.
+        RecyclerView.ViewHolder first = rows.getChildViewHolder(row(rows, 0));
+        ImageView cover = first.itemView.findViewById(R.id.image), face = first.itemView.findViewById(R.id.small_image);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return cover.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() != R.mipmap.profile_user;
+        });
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(first, 3);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(cover.getDrawable()).getCreatedFromResId());
+        assertEquals(R.mipmap.profile_user, shadowOf(face.getDrawable()).getCreatedFromResId());
 
         list.findViewById(R.id.filterbox).performClick();
         clickRow(list.findViewById(R.id.grid_sortlist), 1);

@@ -14,6 +14,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -120,6 +121,14 @@ public class VideoTest extends AppTestBase {
         MainActivity main = tapMenu("ویدیوها");
         RecyclerView rows = list(main, VideoListFragment.class, 10);
         assertEquals(10, rows.getAdapter().getItemCount());
+        // The row of the video without an avatar, recycled for the one before it, shows that one's avatar.
+        int p = 0;
+        while (!rowTitle(rows, p).equals("کشتی سواری در بسفر"))
+            p++;
+        View bare = row(rows, p);
+        assertEquals(View.GONE, bare.findViewById(R.id.small_image).getVisibility());
+        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(bare), p - 1);
+        assertEquals(View.VISIBLE, bare.findViewById(R.id.small_image).getVisibility());
         rowTitle(rows, 9);
         waitFor(() -> rows.getAdapter().getItemCount() > 10);
         int last = rows.getAdapter().getItemCount() - 1;

@@ -54,14 +54,18 @@ public class TraveloguesListAdapter extends GeneralListAdapter<Articel, Travelog
         holder.mViewCount.setText(String.format("%s %s",mContext.getString(R.string.visible),item.viewCount));
         holder.mLikeCount.setText(String.format("%s %s",mContext.getString(R.string.like),item.likeCount));
 
-        // Images load only for a non-empty URL. If loading fails, the launcher icon or profile
-        // placeholder is shown instead. fit() scales the image to the view's laid-out size.
+        // Images load only for a non-empty URL. Without one, or if loading fails, the launcher icon
+        // or profile placeholder is shown instead. fit() scales the image to the view's laid-out size.
         if(UtilView.isNotNullOrEmpty(item.imageUrl))
             Picasso.with(mContext)
                     .load(item.imageUrl)
                     .error(R.mipmap.ic_launcher)
                     .fit()
                     .into(holder.mImage);
+        else {
+            Picasso.with(mContext).cancelRequest(holder.mImage);
+            holder.mImage.setImageResource(R.mipmap.ic_launcher);
+        }
 
         // The avatar is cropped to a circle before being fitted into the small image view.
         if(UtilView.isNotNullOrEmpty(item.avatar))
@@ -71,6 +75,10 @@ public class TraveloguesListAdapter extends GeneralListAdapter<Articel, Travelog
                     .transform(new CropCircleTransformation())
                     .fit()
                     .into(holder.mSmallImage);
+        else {
+            Picasso.with(mContext).cancelRequest(holder.mSmallImage);
+            holder.mSmallImage.setImageResource(R.mipmap.profile_user);
+        }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -75,16 +75,20 @@ public class VideoListAdapter extends GeneralListAdapter<UserVideo, VideoListAda
         holder.mLikeCount.setText(String.format("%s %s", mContext.getString(R.string.like), item.likeCount));
         holder.mDownloadCount.setText(String.format("%s %s", mContext.getString(R.string.arrows), item.downloadCount));
         holder.mDuration.setText(item.duration);
-        // An empty or null imageUrl skips loading entirely; a failed load shows the launcher icon
+        // An empty or null imageUrl skips loading and, like a failed load, shows the launcher icon
         // instead.
         if (UtilView.isNotNullOrEmpty(item.imageUrl)) {
             Picasso.with(mContext)
                     .load(item.imageUrl)
                     .error(R.mipmap.ic_launcher)
                     .into(holder.mImage);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mImage);
+            holder.mImage.setImageResource(R.mipmap.ic_launcher);
         }
         // With no avatar the small image is hidden rather than left blank.
         if (UtilView.isNotNullOrEmpty(item.avatar)) {
+            holder.mSmallImage.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
                     .load(item.avatar)
                     .error(R.mipmap.profile_user)
