@@ -56,7 +56,7 @@ public class SharedActionsTest extends AppTestBase {
     }
 
     @Test
-    public void guestCommentsThroughReplyAndEmptyTextIsRefused() {
+    public void guestCommentsThroughReplyAndEmptyTextIsRefused() throws Exception {
         TourDetailsActivity details = tour(1);
         RecyclerView list = comments(details);
         assertEquals("1", text(details, R.id.commentcount2));
@@ -86,6 +86,23 @@ public class SharedActionsTest extends AppTestBase {
         waitFor(() -> text(again, R.id.commentcount2).equals("2"));
         assertEquals("پرواز چه ساعتی است؟", text(row(fresh, 0), R.id.content));
         assertEquals("سارا", text(row(fresh, 0), R.id.user_name));
+
+        // The liked question's row, recycled for the new comment, shows neither its like nor its reply,
+        // and a like answered after the row was recycled stays off it.
+        RecyclerView.ViewHolder question = fresh.getChildViewHolder(row(fresh, 1));
+        View liked = question.itemView;
+        liked.findViewById(R.id.like).performClick();
+        waitFor(() -> text(liked, R.id.like).equals("♥"));
+        RecyclerView.Adapter adapter = fresh.getAdapter();
+        adapter.onBindViewHolder(question, 0);
+        assertEquals("♡", text(liked, R.id.like));
+        assertFalse(texts(liked).contains("بله، همه تورها راهنمای فارسی زبان دارند."));
+        adapter.onBindViewHolder(question, 1);
+        liked.findViewById(R.id.like).performClick();
+        adapter.onBindViewHolder(question, 0);
+        waitForAnswers();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0", text(liked, R.id.likecount));
     }
 
     @Test

@@ -86,16 +86,21 @@ public class CommentListAdapter extends GeneralListAdapter<Comment, CommentListA
 			CommentListAdapter childAdapter = new CommentListAdapter(mContext, item.children, new onItemClickCallback() {
 				@Override
 				public void onItemClick (Object obj, View view, int Position) {
-					Comment ChildItem = Data.get(position);
+					Comment ChildItem = (Comment) obj;
 					if (ChildItem != null && mListener != null)
-						mListener.onItemClick(ChildItem, view, position);
+						mListener.onItemClick(ChildItem, view, Position);
 				}
 			}, true);
 			holder.child_comments.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
 			holder.child_comments.setNestedScrollingEnabled(false);
 			holder.child_comments.setHasFixedSize(true);
 			holder.child_comments.setAdapter(childAdapter);
+		} else {
+			holder.child_comments.setAdapter(null);
 		}
+		holder.itemView.setTag(item);
+		holder.mLike.setText(R.string.like);
+		holder.mLike.setTextColor(mContext.getResources().getColor(R.color.colorPrimaryText));
 		holder.mLike.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View view) {
@@ -104,6 +109,9 @@ public class CommentListAdapter extends GeneralListAdapter<Comment, CommentListA
 					public void onResponse (Call<DataRespnose<LikeResult>> call, Response<DataRespnose<LikeResult>> response) {
 						if (response.isSuccessful() && response.body() != null && response.body().item != null) {
 							item.likes_count = response.body().item.new_likes_count;
+							// the row may have been recycled for another comment meanwhile
+							if (holder.itemView.getTag() != item)
+								return;
 							holder.mLikecount.setText(String.valueOf(item.likes_count));
 							holder.mLike.setText(response.body().item.increase ? R.string.liked : R.string.like);
 							holder.mLike.setTextColor(mContext.getResources().getColor(response.body().item.increase ? R.color.colorPrimary : R.color.colorPrimaryText));
