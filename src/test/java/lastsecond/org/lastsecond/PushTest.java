@@ -4,12 +4,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import lastsecond.org.lastsecond.activity.MainActivity;
 import lastsecond.org.lastsecond.activity.TourDetailsActivity;
@@ -19,14 +24,16 @@ import lastsecond.org.lastsecond.fcm.FcmMessagingService;
 import org.telvarel.LastSecond.R;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J39-J42: push messages and the device's registration. */
 public class PushTest extends AppTestBase {
 
-    private static void receive(int id, String title, int type) {
+    private static void receive(int id, String title, int type, String... image) {
         Intent message = new Intent()
+                .putExtra("SmallImageUrl", image.length > 0 ? image[0] : "")
                 .putExtra("Id", String.valueOf(id))
                 .putExtra("Title", title)
                 .putExtra("Body", "<b>" + title + "</b>")
@@ -54,6 +61,28 @@ public class PushTest extends AppTestBase {
         notification.contentIntent.send();
         waitFor(() -> server.opened().contains(7));
         assertTrue(openStarted() instanceof TourDetailsActivity);
+    }
+
+    /** A row recycled from a message whose image failed shows the next one's image; one without an image is cleared. */
+    @Test
+    public void recycledMessageRowsShowTheirOwnImage() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String base = "http://localhost:" + server.getPort() + "/";
+        receive(1, "بدون تصویر", 1);
+        receive(2, "با تصویر", 1, base + "img/message2.png");
+        receive(3, "تصویر ناموجود", 1, base + "missing.png");
+        RecyclerView list = route(activity, "lastsecond://fcmlist").findViewById(R.id.grid_view);
+        waitFor(() -> list.getAdapter().getItemCount() >= 3);
+        ImageView failed = row(list, 0).findViewById(R.id.image), shown = row(list, 1).findViewById(R.id.image);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            return failed.getVisibility() == View.GONE && shown.getDrawable() != null;
+        });
+        RecyclerView.Adapter adapter = list.getAdapter();
+        adapter.onBindViewHolder(list.getChildViewHolder(row(list, 1)), 2);
+        assertNull(shown.getDrawable());
+        adapter.onBindViewHolder(list.getChildViewHolder(row(list, 0)), 1);
+        assertEquals(View.VISIBLE, failed.getVisibility());
     }
 
     @Test

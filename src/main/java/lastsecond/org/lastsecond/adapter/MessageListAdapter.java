@@ -62,9 +62,10 @@ public class MessageListAdapter extends GeneralListAdapter<Fcm_Msg, MessageListA
             s = item.BigImageUrl;
 
 
-        // Nothing is loaded when the layout has no image view or when neither URL is set.
-        if (holder.mImage != null && UtilView.isNotNullOrEmpty(s))
-
+        // Nothing is loaded when the layout has no image view; when neither URL is set the image
+        // is cleared.
+        if (holder.mImage != null && UtilView.isNotNullOrEmpty(s)) {
+            holder.mImage.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
                     .load(s)
                     .fit()
@@ -81,7 +82,10 @@ public class MessageListAdapter extends GeneralListAdapter<Fcm_Msg, MessageListA
                             holder.mImage.setVisibility(View.GONE);
                         }
                     });
-
+        } else if (holder.mImage != null) {
+            Picasso.with(mContext).cancelRequest(holder.mImage);
+            holder.mImage.setImageDrawable(null);
+        }
     }
 
 
