@@ -49,13 +49,17 @@ public class DashboardVideoListAdapter extends GeneralListAdapter<UserVideo, Das
         holder.mVideoPlayer.setUp(item.videoUrl
                 , 1
                 , item.title);
-        // The thumbnail is requested only for a non-empty URL. On load failure the launcher icon
-        // is shown, and fit() scales the image to the thumbnail view's size.
+        // The thumbnail is requested only for a non-empty URL. Without one or on load failure the
+        // launcher icon is shown, and fit() scales the image to the thumbnail view's size.
         if (UtilView.isNotNullOrEmpty(item.imageUrl))
                 Picasso.with(holder.mVideoPlayer.getContext()).load(item.imageUrl).
                         error(R.mipmap.ic_launcher).
                         fit().
                         into(holder.mVideoPlayer.thumbImageView);
+        else {
+            Picasso.with(holder.mVideoPlayer.getContext()).cancelRequest(holder.mVideoPlayer.thumbImageView);
+            holder.mVideoPlayer.thumbImageView.setImageResource(R.mipmap.ic_launcher);
+        }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

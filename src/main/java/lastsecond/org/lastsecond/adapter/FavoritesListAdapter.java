@@ -103,13 +103,16 @@ public class FavoritesListAdapter extends GeneralListAdapter<Favorite, Favorites
         });
 
         // Only layouts with an image view load a picture, and profile_user is shown if loading
-        // fails.
+        // fails or there is no picture.
         if ((holder.mImageView != null) && UtilView.isNotNullOrEmpty(item.ImageUrl)) {
             Picasso.with(mContext).load(item.ImageUrl).
                     error(R.mipmap.profile_user).
                     fit().
                     into(holder.mImageView);
 
+        } else if (holder.mImageView != null) {
+            Picasso.with(mContext).cancelRequest(holder.mImageView);
+            holder.mImageView.setImageResource(R.mipmap.profile_user);
         }
     }
 

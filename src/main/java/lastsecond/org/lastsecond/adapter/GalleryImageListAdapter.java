@@ -69,6 +69,7 @@ public class GalleryImageListAdapter extends RecyclerView.Adapter<GalleryImageLi
                     .error(R.mipmap.ic_launcher)
                     .into(holder.image);
         } else {
+            Picasso.with(context).cancelRequest(holder.image);
             holder.image.setImageResource(R.mipmap.ic_launcher);
         }
 

@@ -54,9 +54,11 @@ public class HotelListAdapter extends GeneralListAdapter<Hotel, HotelListAdapter
         // The review count is followed by a fixed Persian label.
         UtilView.SetText(holder.mCommentCount, String.valueOf(item.reviews_count) + " نظر");
         holder.mRankProgress.setRating(item.average_review_score);
-        // When grade is null the star bar is not touched.
+        // When grade is null the star bar is emptied.
         if (item.grade != null) {
             holder.mRating.setRating(item.grade.count);
+        } else {
+            holder.mRating.setRating(0);
         }
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
