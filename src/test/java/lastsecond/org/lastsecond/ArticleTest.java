@@ -137,7 +137,7 @@ public class ArticleTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return cover.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() != R.mipmap.profile_user;
         });
-        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(first, 3);
+        rebind(rows, first.itemView, 3);
         assertEquals(R.mipmap.ic_launcher, shadowOf(cover.getDrawable()).getCreatedFromResId());
         assertEquals(R.mipmap.profile_user, shadowOf(face.getDrawable()).getCreatedFromResId());
 

@@ -63,9 +63,9 @@ public class HomeTest extends AppTestBase {
         View page = route(startMain(), "lastsecond://sections?id=3");
         waitFor(() -> texts(page).contains("تورهای ویژه"));
         RecyclerView sections = page.findViewById(R.id.grid_view);
-        RecyclerView.ViewHolder holder = sections.findViewHolderForAdapterPosition(0);
-        sections.getAdapter().onBindViewHolder(holder, 0);
-        assertEquals(1, ((RecyclerView) holder.itemView.findViewById(R.id.child_list)).getItemDecorationCount());
+        View section = row(sections, 0);
+        rebind(sections, section, 0);
+        assertEquals(1, ((RecyclerView) section.findViewById(R.id.child_list)).getItemDecorationCount());
     }
 
     private static int closedPort() throws Exception {

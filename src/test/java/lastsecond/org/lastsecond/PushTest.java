@@ -78,10 +78,9 @@ public class PushTest extends AppTestBase {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
             return failed.getVisibility() == View.GONE && shown.getDrawable() != null;
         });
-        RecyclerView.Adapter adapter = list.getAdapter();
-        adapter.onBindViewHolder(list.getChildViewHolder(row(list, 1)), 2);
+        rebind(list, row(list, 1), 2);
         assertNull(shown.getDrawable());
-        adapter.onBindViewHolder(list.getChildViewHolder(row(list, 0)), 1);
+        rebind(list, row(list, 0), 1);
         assertEquals(View.VISIBLE, failed.getVisibility());
     }
 

@@ -89,17 +89,15 @@ public class SharedActionsTest extends AppTestBase {
 
         // The liked question's row, recycled for the new comment, shows neither its like nor its reply,
         // and a like answered after the row was recycled stays off it.
-        RecyclerView.ViewHolder question = fresh.getChildViewHolder(row(fresh, 1));
-        View liked = question.itemView;
+        View liked = row(fresh, 1);
         liked.findViewById(R.id.like).performClick();
         waitFor(() -> text(liked, R.id.like).equals("♥"));
-        RecyclerView.Adapter adapter = fresh.getAdapter();
-        adapter.onBindViewHolder(question, 0);
+        rebind(fresh, liked, 0);
         assertEquals("♡", text(liked, R.id.like));
         assertFalse(texts(liked).contains("بله، همه تورها راهنمای فارسی زبان دارند."));
-        adapter.onBindViewHolder(question, 1);
+        rebind(fresh, liked, 1);
         liked.findViewById(R.id.like).performClick();
-        adapter.onBindViewHolder(question, 0);
+        rebind(fresh, liked, 0);
         waitForAnswers();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("0", text(liked, R.id.likecount));

@@ -127,7 +127,7 @@ public class VideoTest extends AppTestBase {
             p++;
         View bare = row(rows, p);
         assertEquals(View.GONE, bare.findViewById(R.id.small_image).getVisibility());
-        ((RecyclerView.Adapter) rows.getAdapter()).onBindViewHolder(rows.getChildViewHolder(bare), p - 1);
+        rebind(rows, bare, p - 1);
         assertEquals(View.VISIBLE, bare.findViewById(R.id.small_image).getVisibility());
         rowTitle(rows, 9);
         waitFor(() -> rows.getAdapter().getItemCount() > 10);
