@@ -831,7 +831,7 @@ public class BackendServer {
         return obj("id", id(x), "reviewable_id", i(x, "on"), "reviewable_type", type(x), "average_score", round1(avg(x)), "title", s(x, "title"),
                 "content", s(x, "content"), "is_certified", x.has("cert") && x.get("cert").getAsBoolean(), "travel_period", i(x, "per"),
                 "travel_year", i(x, "y"), "travel_month", named(db.getAsJsonArray("review_periods"), i(x, "per")),
-                "travel_category", named(db.getAsJsonArray("review_categories"), i(x, "cat")), "is_recommended", i(x, "rec"), "user", user(uid),
+                "travel_category", named(db.getAsJsonArray("review_categories"), i(x, "cat")), "is_recommended", i(x, "rec"), "user", x.has("bare") ? null : user(uid),
                 "likes_count", likes("reviews", x), "user_likes_count", String.valueOf(byUser.stream().mapToInt(v -> likes("reviews", v)).sum()),
                 "guest_likes_count", String.valueOf(i(x, "likes") + set.size() - members), "auth_likes_count", String.valueOf(members),
                 "user_reviews_count", String.valueOf(byUser.size()), "hits", i(x, "hits"), "parameters", params);
@@ -869,12 +869,12 @@ public class BackendServer {
             LocalDate start = day(dates.get(k).getAsInt()), end = start.plusDays(n);
             int capacity = (id * 7 + k * 5) % 15;
             itineraries.add(obj("id", id * 100 + k + 1, "start_date", start.toString(), "decorated_start_date", jlong(start), "limited_start_date", jshort(start),
-                    "end_date", end.toString(), "decorated_end_date", jlong(end), "limited_end_date", jshort(end), "legs", legs(t),
+                    "end_date", end.toString(), "decorated_end_date", jlong(end), "limited_end_date", jshort(end), "legs", unplanned(t, k) ? new JsonArray() : legs(t),
                     "capacity", capacity, "statusMessage", capacity > 0 ? "ظرفیت باقیمانده: " + capacity + " نفر" : "ظرفیت تکمیل", "description", ""));
             JsonArray priced = new JsonArray();
             for (int b = 0; b < bundles.size(); b++) {
                 JsonArray segments = new JsonArray();
-                for (int g = 0; g < SEGMENTS.length; g++)
+                for (int g = 0; g < (unplanned(t, k) ? 0 : SEGMENTS.length); g++)
                     segments.add(obj("segment_id", g + 1, "segment_title", SEGMENTS[g][0],
                             "values", prices(bundles.get(b).getAsJsonObject(), id * 10 + b + 1, start.toString(), k, parse(SEGMENTS[g][1], 100))));
                 priced.add(obj("bundle_id", id * 10 + b + 1, "segments", segments));
@@ -947,8 +947,15 @@ public class BackendServer {
         return out;
     }
 
+    /** A "bare" tour's last date has no legs and no prices yet. */
+    private static boolean unplanned(JsonObject t, int k) {
+        return t.has("bare") && k == t.getAsJsonArray("dates").size() - 1;
+    }
+
     /** Adult prices of the cheapest bundle on the first date. */
     private JsonArray minPrice(JsonObject t) {
+        if (unplanned(t, 0))
+            return new JsonArray();
         JsonArray bundles = t.getAsJsonArray("b");
         int best = 0;
         for (int b = 1; b < bundles.size(); b++)

@@ -163,6 +163,7 @@ public class HotelTest extends AppTestBase {
         View first = row(reviews, 0), second = row(reviews, 1);
         first.findViewById(R.id.toggle_collapse).performClick();
         rebind(reviews, second, 0);
+        assertEquals("", text(second, R.id.user_name));
         second.findViewById(R.id.toggle_collapse).performClick();
         assertEquals(5, ((RecyclerView) second.findViewById(R.id.review_user_scor_list)).getAdapter().getItemCount());
         rebind(reviews, first, 1);

@@ -54,6 +54,9 @@ public class TourTest extends AppTestBase {
         list.scrollToPosition(9);
         waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals("تور اصفهان از مشهد", title(list, 11));
+        View priced = row(list, 10);
+        rebind(list, priced, 11);
+        assertEquals(View.INVISIBLE, priced.findViewById(R.id.price).getVisibility());
 
         root.findViewById(R.id.sortbox).performClick();
         RecyclerView sorts = root.findViewById(R.id.grid_sortlist);
@@ -195,6 +198,9 @@ public class TourTest extends AppTestBase {
         first.mSlide.performClick();
         rebind(bundles, first.itemView, 1);
         assertEquals(R.drawable.ic_action_arrow_left, shadowOf(first.mSlide.getDrawable()).getCreatedFromResId());
+        // The last date has no legs and no prices yet.
+        clickRow(details.findViewById(R.id.itinerary_grid_view), 2);
+        waitFor(() -> bundle(bundles).mPrice.getVisibility() == View.INVISIBLE);
     }
 
     @Test
