@@ -135,7 +135,7 @@ public class ArticleTest extends AppTestBase {
         ImageView cover = first.itemView.findViewById(R.id.image), face = first.itemView.findViewById(R.id.small_image);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-            return cover.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() != R.mipmap.profile_user;
+            return cover.getDrawable() != null && face.getDrawable() != null && shadowOf(face.getDrawable()).getCreatedFromResId() != R.mipmap.profile_user;
         });
         rebind(rows, first.itemView, 3);
         assertEquals(R.mipmap.ic_launcher, shadowOf(cover.getDrawable()).getCreatedFromResId());
