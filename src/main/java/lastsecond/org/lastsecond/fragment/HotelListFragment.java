@@ -230,41 +230,41 @@ public class HotelListFragment extends GeneralListFragment<Hotel> {
      */
     protected void LoadlocationData() {
         if (locationCall != null) locationCall.cancel();
-        locationCall = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
-                .HotelSubLocation(locationId);
-        locationCall.enqueue(new Callback<List<Sublocation>>() {
-            @Override
-            public void onResponse(Call<List<Sublocation>> call, Response<List<Sublocation>> response) {
-                if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
-                    if (LastSelectedLocation != null) {
-                        mLocationHistory.add(LastSelectedLocation);
-                        mLocationHistoryAdapter.SetLastSelected();
-                        mLocationHistoryAdapter.notifyDataSetChanged();
-                    }
-                    mlocationAdapter = new SublocationListAdapter(getContext(), response.body(), new onItemClickCallback() {
-                        @Override
-                        public void onItemClick(Object obj, View view, int Position) {
-                            // The subtitle and count update at once, before the new
-                            // sublocations and hotels arrive.
-                            LastSelectedLocation = (Sublocation) obj;
-                            locationId = LastSelectedLocation.id;
-                            mSubtitle.setText(LastSelectedLocation.Title);
-                            mCount.setText(String.valueOf(LastSelectedLocation.Count));
-                            LoadlocationData();
-                            ReloadData();
+        (locationCall = ServiceAdapter.GetService(getContext(), ServiceAdapter.LASTSECONDBKENDPOINT)
+                .HotelSubLocation(locationId))
+                .enqueue(new Callback<List<Sublocation>>() {
+                    @Override
+                    public void onResponse(Call<List<Sublocation>> call, Response<List<Sublocation>> response) {
+                        if (response.isSuccessful() && response.body() != null && response.body().size() > 0) {
+                            if (LastSelectedLocation != null) {
+                                mLocationHistory.add(LastSelectedLocation);
+                                mLocationHistoryAdapter.SetLastSelected();
+                                mLocationHistoryAdapter.notifyDataSetChanged();
+                            }
+                            mlocationAdapter = new SublocationListAdapter(getContext(), response.body(), new onItemClickCallback() {
+                                @Override
+                                public void onItemClick(Object obj, View view, int Position) {
+                                    // The subtitle and count update at once, before the new
+                                    // sublocations and hotels arrive.
+                                    LastSelectedLocation = (Sublocation) obj;
+                                    locationId = LastSelectedLocation.id;
+                                    mSubtitle.setText(LastSelectedLocation.Title);
+                                    mCount.setText(String.valueOf(LastSelectedLocation.Count));
+                                    LoadlocationData();
+                                    ReloadData();
+                                }
+                            });
+                            mCategoryRecyclerView.setAdapter(mlocationAdapter);
                         }
-                    });
-                    mCategoryRecyclerView.setAdapter(mlocationAdapter);
-                }
-            }
+                    }
 
-            @Override
-            public void onFailure(Call<List<Sublocation>> call, Throwable throwable) {
-                // A sublocation failure goes through the same failure path as the hotel
-                // list; a cancelled request reports nothing.
-                if (!call.isCanceled()) FailLoadingData(throwable);
-            }
-        });
+                    @Override
+                    public void onFailure(Call<List<Sublocation>> call, Throwable throwable) {
+                        // A sublocation failure goes through the same failure path as the hotel
+                        // list; a cancelled request reports nothing.
+                        if (!call.isCanceled()) FailLoadingData(throwable);
+                    }
+                });
     }
 
 
