@@ -93,8 +93,8 @@ public class MenuItemListAdapter extends GeneralListAdapter<MenuItem, MenuItemLi
             // square.
             if (item.IconSize > 0) {
                 ViewGroup.LayoutParams param = holder.mImage.getLayoutParams();
-                param.width = UtilDisplay.px2dip(mContext, item.IconSize);
-                param.height = UtilDisplay.px2dip(mContext, item.IconSize);
+                param.width = UtilDisplay.dipToPx(mContext, item.IconSize);
+                param.height = UtilDisplay.dipToPx(mContext, item.IconSize);
                 holder.mImage.setLayoutParams(param);
             }
             UtilView.setBackgroundColor(holder.mImage, item.IconBackColor);

@@ -161,12 +161,12 @@ public class SectionNestedAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     /**
-     * Padding and Margin are converted through px2dip before use. Margins apply only when the
+     * Padding and Margin are converted through dipToPx before use. Margins apply only when the
      * parent gives MarginLayoutParams, while padding always applies.
      */
     private void ConfigLayoutParam(View itemView, DisplayMetrics metrics, Rect Padding, Rect Margin) {
-        Rect padding = UtilDisplay.px2dip(context, metrics, Padding);
-        Rect margin = UtilDisplay.px2dip(context, metrics, Margin);
+        Rect padding = UtilDisplay.dipToPx(context, metrics, Padding);
+        Rect margin = UtilDisplay.dipToPx(context, metrics, Margin);
 
         ViewGroup.LayoutParams CardParams = itemView.getLayoutParams();
         if (CardParams instanceof ViewGroup.MarginLayoutParams) {

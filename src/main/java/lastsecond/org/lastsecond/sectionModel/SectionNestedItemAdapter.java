@@ -104,9 +104,9 @@ public abstract class SectionNestedItemAdapter<T> extends RecyclerView.Adapter<S
         ViewGroup.LayoutParams params = image.getLayoutParams();
         if (params != null && (width > 0 || height > 0)) {
             if (width > 0)
-                params.width = UtilDisplay.px2dip(metrics, width);
+                params.width = UtilDisplay.dipToPx(metrics, width);
             if (height > 0)
-                params.height = UtilDisplay.px2dip(metrics, height);
+                params.height = UtilDisplay.dipToPx(metrics, height);
             image.setLayoutParams(params);
         }
         return image;

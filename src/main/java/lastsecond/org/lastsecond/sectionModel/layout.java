@@ -3,7 +3,7 @@ package lastsecond.org.lastsecond.sectionModel;
 import lastsecond.org.lastsecond.model.Model;
 
 /**
- * Margin and Padding go through px2dip in ConfigLayoutParam. If Background is null, the background
+ * Margin and Padding go through dipToPx in ConfigLayoutParam. If Background is null, the background
  * views are left as they were.
  */
 public class layout extends Model {

@@ -21,10 +21,10 @@ public class UtilDisplay {
 
     public static final int COMPLEX_UNIT = TypedValue.COMPLEX_UNIT_DIP;
 
-    public static int px2dip(Context Context, Integer mValue) {
+    public static int dipToPx(Context Context, Integer mValue) {
         DisplayMetrics mDisplayMetrics = new DisplayMetrics();
         GetDisplayMetrics(Context, mDisplayMetrics);
-        return px2dip(mDisplayMetrics, mValue);
+        return dipToPx(mDisplayMetrics, mValue);
     }
 
     /**
@@ -32,7 +32,7 @@ public class UtilDisplay {
      * MATCH_PARENT and WRAP_CONTENT pass through unscaled so the layout sentinels stay valid.
      * mValue is unboxed, so null throws.
      */
-    public static int px2dip(DisplayMetrics mDisplayMetrics, Integer mValue) {
+    public static int dipToPx(DisplayMetrics mDisplayMetrics, Integer mValue) {
 
         int closetMeasure = 0;
 
@@ -50,7 +50,7 @@ public class UtilDisplay {
      * Converts each side from dp to pixels with the given metrics, truncating each one. mValue
      * must be non-null.
      */
-    public static Rect px2dip(Context Context, DisplayMetrics mDisplayMetrics, Rect mValue) {
+    public static Rect dipToPx(Context Context, DisplayMetrics mDisplayMetrics, Rect mValue) {
         float scale = Context.getResources().getDisplayMetrics().density;
 
         Rect Result = new Rect();

@@ -55,14 +55,14 @@ public class UtilView {
             if (style.Gravity != null)
                 view.setGravity(style.Gravity);
 
-            // Width and height are converted through UtilDisplay.px2dip using the screen metrics
+            // Width and height are converted through UtilDisplay.dipToPx using the screen metrics
             // fetched above.
             LayoutParams param = view.getLayoutParams();
             if (style.Width != null)
-                param.width = UtilDisplay.px2dip(metrics, style.Width);
+                param.width = UtilDisplay.dipToPx(metrics, style.Width);
 
             if (style.Height != null)
-                param.height = UtilDisplay.px2dip(metrics, style.Height);
+                param.height = UtilDisplay.dipToPx(metrics, style.Height);
 
             // Weight only applies when the parent is a LinearLayout.
             if (style.Weight != null && param instanceof LinearLayout.LayoutParams)
@@ -85,7 +85,7 @@ public class UtilView {
     }
 
     public static void ConfigLayoutPadding(Context context, View itemView, DisplayMetrics metrics, Rect Padding) {
-        Rect NewPadding = UtilDisplay.px2dip(context, metrics, Padding);
+        Rect NewPadding = UtilDisplay.dipToPx(context, metrics, Padding);
 
         ConfigLayoutPadding(itemView, NewPadding);
 
@@ -103,7 +103,7 @@ public class UtilView {
 
 
     public static void ConfigLayoutMargin(Context context, View itemView, DisplayMetrics metrics, Rect Margin) {
-        Rect NewMargin = UtilDisplay.px2dip(context, metrics, Margin);
+        Rect NewMargin = UtilDisplay.dipToPx(context, metrics, Margin);
 
         ConfigLayoutMargin(itemView, NewMargin);
 
