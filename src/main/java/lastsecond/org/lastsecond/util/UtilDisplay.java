@@ -41,7 +41,7 @@ public class UtilDisplay {
         else if (mValue == ViewGroup.LayoutParams.WRAP_CONTENT)
             closetMeasure = ViewGroup.LayoutParams.WRAP_CONTENT;
         else
-            closetMeasure = closetMeasure = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mValue, mDisplayMetrics);
+            closetMeasure = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mValue, mDisplayMetrics);
 
         return closetMeasure;
     }
