@@ -35,7 +35,6 @@ public final class JsonModelConverter {
             }
             Json += "}";
 
-            Gson gson = new Gson();
             item = gson.fromJson(Json, cls);
         } catch (Exception e) {
             CrashManager.ReportCrash(e);
