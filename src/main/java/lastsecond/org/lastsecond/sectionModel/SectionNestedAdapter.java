@@ -48,8 +48,7 @@ public class SectionNestedAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         // viewType is ignored, so every row inflates the same section layout.
         View v = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_item_section, parent, false);
-        SectionViewHolder vh = new SectionViewHolder(v);
-        return vh;
+        return new SectionViewHolder(v);
     }
 
     @Override

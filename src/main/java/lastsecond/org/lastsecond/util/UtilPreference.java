@@ -10,9 +10,8 @@ public class UtilPreference {
 	 * Default shared preferences: the same file for every context of this package.
 	 */
 	public static SharedPreferences GetPreferences(Context context) {
-		SharedPreferences SP = PreferenceManager
+		return PreferenceManager
 				.getDefaultSharedPreferences(context);
-		return SP;
 
 	}
 

@@ -125,8 +125,7 @@ public class UtilView {
     public static void SetTextSize(TextView textview, int Size) {
         if (textview != null && Size > 0) {
             try {
-                float floatSize = Size;
-                textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, floatSize);
+                textview.setTextSize(TypedValue.COMPLEX_UNIT_SP, Size);
             } catch (Exception e) {
 
             }
