@@ -33,7 +33,7 @@ public class NotificationUtils {
      */
     public static void ShowNotificationMessage(Context context, Fcm_Msg msg) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         Intent click = new Intent(context, FCMMessageClickCallback.class);
         click.putExtra("DISPLAY_FCMMESSAGE", msg);
