@@ -33,7 +33,7 @@ public class CustomeEllipsizeTextView extends JustifiedTextView {
                 R.styleable.EllipsizeTextView);
         // Reads index 1 of the EllipsizeTextView styleable, while the justified variant reads
         // index 0.
-        mAutoEllipsize = a.getBoolean(1, false);
+        mAutoEllipsize = a.getBoolean(R.styleable.EllipsizeTextView_textAutoEllipsize, false);
         a.recycle();
     }
 

@@ -31,7 +31,7 @@ public class CustomeJustifiedTextView extends JustifiedTextView {
         TypedArray a = context.obtainStyledAttributes(attrs,
                 R.styleable.EllipsizeTextView);
         // Reads index 0 of the EllipsizeTextView styleable and defaults to off.
-        mAutoEllipsize = a.getBoolean(0, false);
+        mAutoEllipsize = a.getBoolean(R.styleable.EllipsizeTextView_justifiedAutoEllipsize, false);
         a.recycle();
     }
 
