@@ -92,7 +92,7 @@ public interface ServiceAPI {
 
 
     @GET("tours")
-    Call<DataItemsRespnose<Tour>> tours(@Query("page") int programid, @QueryMap Map<String, String> param);
+    Call<DataItemsRespnose<Tour>> tours(@Query("page") int page, @QueryMap Map<String, String> param);
 
     @GET("tours/get_menus")
     Call<DataListRespnose<Category>> ToursCategory();
@@ -101,7 +101,7 @@ public interface ServiceAPI {
     /// Region {  News  }
 
     @GET("news")
-    Call<DataItemsRespnose<Articel>> News(@Query("page") int programid, @QueryMap Map<String, String> param);
+    Call<DataItemsRespnose<Articel>> News(@Query("page") int page, @QueryMap Map<String, String> param);
 
     @GET("news/{id}")
     Call<DataRespnose<Articel>> NewsDetails(@Path("id") int id);
@@ -114,7 +114,7 @@ public interface ServiceAPI {
     Call<DataItemsRespnose<Hotel>> hotels(@Query("page") int pindex, @QueryMap Map<String, String> param);
 
     @GET("hotels/{id}")
-    Call<DataRespnose<HotelDetails>> HotelDetails(@Path("id") int ad_id);
+    Call<DataRespnose<HotelDetails>> HotelDetails(@Path("id") int id);
 
     /**
      * Extra review query parameters go through the map.
