@@ -101,7 +101,7 @@ public class MenuItemListAdapter extends GeneralListAdapter<MenuItem, MenuItemLi
 
             UtilView.SetTextColor(holder.mImage, !item.Enable ? "#b7bacb" : ((selectedPosition == position && UtilView.isNotNullOrEmpty(item.IconSelectedColor)) ? item.IconSelectedColor : item.IconColor));
             UtilView.SetTextSize(holder.mImage, item.IconFontSize);
-            UtilView.SetHtmlText(holder.mImage, item.Icon, 8);
+            UtilView.SetHtmlText(holder.mImage, item.Icon, View.GONE);
         }
         // Applied whether or not the item has an icon, so an icon slot can show a background image
         // alone.

@@ -67,7 +67,7 @@ public class VideoListAdapter extends GeneralListAdapter<UserVideo, VideoListAda
         // they were at bind time.
         final UserVideo item = Data.get(position);
         holder.mTitle.setText(item.title.trim());
-        UtilView.SetText(holder.mUserName, item.author, 4);
+        UtilView.SetText(holder.mUserName, item.author, View.INVISIBLE);
         holder.mPublishDatetime.setText(item.publishDatetime.trim());
         // Each count gets a localized label and one space, e.g. label "views" with viewCount 12
         // gives "views 12".
