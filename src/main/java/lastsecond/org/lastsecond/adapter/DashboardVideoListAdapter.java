@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import cn.jzvd.JZVideoPlayer;
 import cn.jzvd.JZVideoPlayerStandard;
 
 import com.squareup.picasso.Picasso;
@@ -47,7 +48,7 @@ public class DashboardVideoListAdapter extends GeneralListAdapter<UserVideo, Das
         holder.mLikeCount.setText(String.format("%s %s", mContext.getString(R.string.like), item.likeCount));
         // screen mode 1: player shown inside a list
         holder.mVideoPlayer.setUp(item.videoUrl
-                , 1
+                , JZVideoPlayer.SCREEN_WINDOW_LIST
                 , item.title);
         // The thumbnail is requested only for a non-empty URL. Without one or on load failure the
         // launcher icon is shown, and fit() scales the image to the thumbnail view's size.
