@@ -55,19 +55,19 @@ public class MessageListAdapter extends GeneralListAdapter<Fcm_Msg, MessageListA
         UtilView.SetHtmlText(holder.mBody, item.Body);
 
         // The small image is preferred; the big image is used when the small URL is null or empty.
-        String s;
+        String imageUrl;
         if (UtilView.isNotNullOrEmpty(item.SmallImageUrl))
-            s = item.SmallImageUrl;
+            imageUrl = item.SmallImageUrl;
         else
-            s = item.BigImageUrl;
+            imageUrl = item.BigImageUrl;
 
 
         // Nothing is loaded when the layout has no image view; when neither URL is set the image
         // is cleared.
-        if (holder.mImage != null && UtilView.isNotNullOrEmpty(s)) {
+        if (holder.mImage != null && UtilView.isNotNullOrEmpty(imageUrl)) {
             holder.mImage.setVisibility(View.VISIBLE);
             Picasso.with(mContext)
-                    .load(s)
+                    .load(imageUrl)
                     .fit()
                     .into(holder.mImage, new Callback() {
                         @Override
