@@ -34,8 +34,7 @@ public class ReviewTravelScoreListAdapter extends GeneralListAdapter<ReviewScore
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         int LayoutID = R.layout.list_item_review_score;
         View v = LayoutInflater.from(parent.getContext()).inflate(LayoutID, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
 

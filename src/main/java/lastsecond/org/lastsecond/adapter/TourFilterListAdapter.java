@@ -61,8 +61,7 @@ public class TourFilterListAdapter extends GeneralListAdapter<TourFilterHeader<T
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tour_filter, parent, false);
-        ViewHolder vh = new ViewHolder(mContext, v);
-        return vh;
+        return new ViewHolder(mContext, v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
