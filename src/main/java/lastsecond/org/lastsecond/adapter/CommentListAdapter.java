@@ -68,8 +68,7 @@ public class CommentListAdapter extends GeneralListAdapter<Comment, CommentListA
 
 	@Override
 	public ViewHolder onCreateViewHolder (ViewGroup parent, int viewType) {
-		int LayoutID = R.layout.list_item_comment;
-		View v = LayoutInflater.from(parent.getContext()).inflate(LayoutID, parent, false);
+		View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_comment, parent, false);
 		return new ViewHolder(v);
 	}
 

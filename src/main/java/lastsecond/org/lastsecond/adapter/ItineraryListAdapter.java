@@ -28,8 +28,7 @@ public class ItineraryListAdapter extends GeneralListAdapter<Itinerary, Itinerar
 
     @Override
     public ItineraryListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_date_range;
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutID, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_date_range, parent, false);
         return new ItineraryListAdapter.ViewHolder(v);
     }
 

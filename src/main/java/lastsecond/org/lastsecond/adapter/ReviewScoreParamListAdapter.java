@@ -31,9 +31,8 @@ public class ReviewScoreParamListAdapter extends GeneralListAdapter<ReviewScore,
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_review_score_param;
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutID, parent, false);
+                .inflate(R.layout.list_item_review_score_param, parent, false);
 
         return new ViewHolder(v);
     }

@@ -31,9 +31,8 @@ public class ReviewTravelCategoriesListAdapter extends GeneralListAdapter<Review
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_review_category;
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutID, parent, false);
+                .inflate(R.layout.list_item_review_category, parent, false);
 
         return new ViewHolder(v);
     }

@@ -47,9 +47,8 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_review_comment;
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutID, parent, false);
+                .inflate(R.layout.list_item_review_comment, parent, false);
 
         return new ViewHolder(v, mContext);
     }

@@ -32,8 +32,7 @@ public class ReviewTravelScoreListAdapter extends GeneralListAdapter<ReviewScore
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_review_score;
-        View v = LayoutInflater.from(parent.getContext()).inflate(LayoutID, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_review_score, parent, false);
         return new ViewHolder(v);
     }
 
