@@ -196,9 +196,8 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
         // set if there would be scroll or not
 
         holder.review_user_scor_list.setNestedScrollingEnabled(false);
-        ReviewTravelScoreListAdapter mAdapter = new ReviewTravelScoreListAdapter(mContext, reviewScores, null);
         //Setting Adapter to RecyclerView
-        holder.review_user_scor_list.setAdapter(mAdapter);
+        holder.review_user_scor_list.setAdapter(new ReviewTravelScoreListAdapter(mContext, reviewScores, null));
 
 
     }

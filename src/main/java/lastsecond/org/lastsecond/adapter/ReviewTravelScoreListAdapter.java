@@ -42,9 +42,7 @@ public class ReviewTravelScoreListAdapter extends GeneralListAdapter<ReviewScore
         final ReviewScore item = Data.get(position);
         // The colour resource depends on the score, so rows with different scores get different
         // tints. It is resolved to a colour int before tinting.
-        int mColorValue = mContext.getResources().getColor(UtilView.GetScoreColor(item.getScore()));
-
-        SetColor(holder, mColorValue);
+        SetColor(holder, mContext.getResources().getColor(UtilView.GetScoreColor(item.getScore())));
 
         holder.mTitle.setText(item.title);
         // Shows at most two decimals and drops trailing zeros. For example, 8.5 shows "8.5", 7.0

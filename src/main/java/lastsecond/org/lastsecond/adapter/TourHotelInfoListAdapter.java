@@ -198,8 +198,7 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
 
             // Horizontal with reverseLayout true, so items are laid out from the end edge instead
             // of the start.
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true);
-            holder.mPriceList.setLayoutManager(mLayoutManager);
+            holder.mPriceList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true));
             holder.mPriceList.setAdapter(adapter);
         } else
             holder.mPriceList.setAdapter(null);
