@@ -47,9 +47,8 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        int LayoutID = R.layout.list_item_review_comment;
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(LayoutID, parent, false);
+                .inflate(R.layout.list_item_review_comment, parent, false);
 
         return new ViewHolder(v, mContext);
     }
@@ -197,9 +196,8 @@ public class ReviewTravelCommentListAdapter extends GeneralListAdapter<Review, R
         // set if there would be scroll or not
 
         holder.review_user_scor_list.setNestedScrollingEnabled(false);
-        ReviewTravelScoreListAdapter mAdapter = new ReviewTravelScoreListAdapter(mContext, reviewScores, null);
         //Setting Adapter to RecyclerView
-        holder.review_user_scor_list.setAdapter(mAdapter);
+        holder.review_user_scor_list.setAdapter(new ReviewTravelScoreListAdapter(mContext, reviewScores, null));
 
 
     }

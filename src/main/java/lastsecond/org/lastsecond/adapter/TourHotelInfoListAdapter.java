@@ -84,8 +84,7 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_tour_hotel, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     // Replace the contents of a view (invoked by the layout manager)
@@ -199,8 +198,7 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
 
             // Horizontal with reverseLayout true, so items are laid out from the end edge instead
             // of the start.
-            RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true);
-            holder.mPriceList.setLayoutManager(mLayoutManager);
+            holder.mPriceList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, true));
             holder.mPriceList.setAdapter(adapter);
         } else
             holder.mPriceList.setAdapter(null);

@@ -57,8 +57,7 @@ public class VideoListAdapter extends GeneralListAdapter<UserVideo, VideoListAda
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_item_video_info, parent, false);
-        ViewHolder vh = new ViewHolder(v);
-        return vh;
+        return new ViewHolder(v);
     }
 
     @Override
@@ -67,7 +66,7 @@ public class VideoListAdapter extends GeneralListAdapter<UserVideo, VideoListAda
         // they were at bind time.
         final UserVideo item = Data.get(position);
         holder.mTitle.setText(item.title.trim());
-        UtilView.SetText(holder.mUserName, item.author, 4);
+        UtilView.SetText(holder.mUserName, item.author, View.INVISIBLE);
         holder.mPublishDatetime.setText(item.publishDatetime.trim());
         // Each count gets a localized label and one space, e.g. label "views" with viewCount 12
         // gives "views 12".
