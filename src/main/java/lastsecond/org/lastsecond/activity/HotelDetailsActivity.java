@@ -221,7 +221,7 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Scroll fraction from 0 (expanded) to 1 (collapsed). For example, an offset of
                 // -450 with a range of 500 gives 0.9, so the title shows at alpha 0.9. At 0.8 or
                 // below it is hidden entirely.
-                float percentage = ((float) Math.abs(verticalOffset / (float) appBarLayout.getTotalScrollRange()));
+                float percentage = Math.abs(verticalOffset / (float) appBarLayout.getTotalScrollRange());
                 mToolbarTitle.setAlpha(percentage > 0.8 ? percentage : 0);
             }
         });

@@ -153,7 +153,7 @@ public class UploadVideoActivity extends AppCompatActivity implements View.OnCli
                 if (percentage > 0) {
                     mSend.setText("در حال ارسال");
                 }
-                mCrpv.setPercent((float) percentage);
+                mCrpv.setPercent(percentage);
             }
 
             @Override
