@@ -148,7 +148,7 @@ public class VideoPlayActivity extends AppCompatActivity implements View.OnClick
         if (UtilView.isNotNullOrEmpty(videoInfo.videoUrl)) {
             // Screen mode 0 with the title shown. Clicking start right away begins playback with
             // no user tap.
-            mVideoplayer.setUp(videoInfo.videoUrl, 0, videoInfo.title);
+            mVideoplayer.setUp(videoInfo.videoUrl, JZVideoPlayer.SCREEN_WINDOW_NORMAL, videoInfo.title);
             mVideoplayer.startButton.performClick();
         }
         // backPress lets the player leave fullscreen or release first; the activity then closes
