@@ -158,8 +158,8 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
         }
 
         if (info.amenities != null) {
-            List<Amenity> lst1 = new ArrayList<>();
-            List<Amenity> lst2 = new ArrayList<>();
+            List<Amenity> amenities = new ArrayList<>();
+            List<Amenity> sportAmenities = new ArrayList<>();
 
             for (Amenity amenity :
                     info.amenities) {
@@ -167,14 +167,14 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Type 1 goes to the first grid. Every other type, including unknown ones, goes to
                 // the sport grid.
                 if (amenity.type == 1) {
-                    lst1.add(amenity);
+                    amenities.add(amenity);
                 } else {
-                    lst2.add(amenity);
+                    sportAmenities.add(amenity);
                 }
             }
 
-            amenity_grid_view.setAdapter(new AmenityListAdapter(HotelDetailsActivity.this, lst1, null));
-            amenity_sport_grid_view.setAdapter(new AmenityListAdapter(HotelDetailsActivity.this, lst2, null));
+            amenity_grid_view.setAdapter(new AmenityListAdapter(HotelDetailsActivity.this, amenities, null));
+            amenity_sport_grid_view.setAdapter(new AmenityListAdapter(HotelDetailsActivity.this, sportAmenities, null));
         }
 
         // Reads the field, not info. This relies on ShowInfo being called only after hotelDetails
