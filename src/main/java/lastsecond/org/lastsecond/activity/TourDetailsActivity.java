@@ -270,12 +270,12 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
             public void onItemClick(Object obj, View view, int Position) {
                 // Selecting an itinerary repeats the first-load steps for it: copy the company
                 // name, post its legs, re-match bundle segments.
-                Itinerary s = (Itinerary) obj;
-                if (s != null && s.legs != null && s.legs.size() > 0 && tourDetails.company != null)
-                    s.legs.get(0).company = tourDetails.company.name;
+                Itinerary itinerary = (Itinerary) obj;
+                if (itinerary != null && itinerary.legs != null && itinerary.legs.size() > 0 && tourDetails.company != null)
+                    itinerary.legs.get(0).company = tourDetails.company.name;
 
-                BusProvider.getInstance().postSticky(new MessageEventLegs(s.legs));
-                UpdateData(s);
+                BusProvider.getInstance().postSticky(new MessageEventLegs(itinerary.legs));
+                UpdateData(itinerary);
 
             }
         });
