@@ -173,8 +173,7 @@ public class ArticleDetailsFragment extends BaseBusFragment implements View.OnCl
             UtilImage.ShowImage(getContext(), mImage, articel.imageUrl);
 
             // Remote template first, bundled asset as fallback
-            String htmlString = null;
-            htmlString = App.getRemoteConfig().getString(Constans.HtmlTempleate);
+            String htmlString = App.getRemoteConfig().getString(Constans.HtmlTempleate);
             if (!UtilView.isNotNullOrEmpty(htmlString))
                 htmlString = UtilAsset.getHtmlFromAsset(getContext(), "template.html");
 

@@ -69,8 +69,7 @@ public class FCMListFragment extends GeneralListLoaderFragment<Fcm_Msg> {
     protected List<Fcm_Msg> GetData() {
         // The newest message comes first because rows are sorted by descending Id. Incoming
         // messages are inserted at the head to keep this order.
-        final List<Fcm_Msg> result = DBProvider.getSession(getContext()).getFcm_MsgDao().queryBuilder().orderDesc(Fcm_MsgDao.Properties.Id).list();
-        return result;
+        return DBProvider.getSession(getContext()).getFcm_MsgDao().queryBuilder().orderDesc(Fcm_MsgDao.Properties.Id).list();
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventAsync(MessageEventFCM e) { //ATTENTION: must be public

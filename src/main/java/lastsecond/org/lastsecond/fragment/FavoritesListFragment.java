@@ -51,8 +51,7 @@ public class FavoritesListFragment extends GeneralListLoaderFragment<Favorite> {
     @Override
     protected List<Favorite> GetData() {
         // Id is the EntityType ordinal, so this loads only that type's favorites.
-        final List<Favorite> result = FavoriteManager.GetData(getContext(), Id);
-        return result;
+        return FavoriteManager.GetData(getContext(), Id);
     }
     public static FavoritesListFragment newInstance(EntityType Type) {
         FavoritesListFragment fragment = new FavoritesListFragment();

@@ -36,8 +36,7 @@ public class TourHotelInfoFragment extends GeneralListBusFragment<Bundle> {
     // The column count is not passed on to this fragment.
     @SuppressWarnings("unused")
     public static TourHotelInfoFragment newInstance(int columnCount) {
-        TourHotelInfoFragment fragment = new TourHotelInfoFragment();
-        return fragment;
+        return new TourHotelInfoFragment();
     }
     /**
      * MAIN runs this on the main thread, which owns the list and its views. It is sticky, so
