@@ -1,8 +1,5 @@
 package lastsecond.org.lastsecond.fragment;
 
-import java.util.Collection;
-import java.util.List;
-
 import lastsecond.org.lastsecond.adapter.GeneralListAdapter;
 import lastsecond.org.lastsecond.adapter.TourHotelInfoListAdapter;
 import lastsecond.org.lastsecond.busEvent.MessageEventBundel;
@@ -45,13 +42,12 @@ public class TourHotelInfoFragment extends GeneralListBusFragment<Bundle> {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onDataHotelLoad(MessageEventBundel e)
     {
-        // Only the first element is checked to be the model Bundle, not android.os.Bundle. The raw
-        // casts assume the rest match.
-        if(e.Data!=null && e.Data.size()>0 && ((List) e.Data).get(0) instanceof Bundle ) {
+        // Only the first element is checked to be the model Bundle, not android.os.Bundle.
+        if(e.Data!=null && e.Data.size()>0 && e.Data.get(0) instanceof Bundle ) {
             // Called with the incoming item count before the list is replaced.
             SetCache(e.Data.size());
             Data.clear();
-            Data.addAll((Collection) e.Data);
+            Data.addAll(e.Data);
             SuccessfulLoadData();
         }
     }
