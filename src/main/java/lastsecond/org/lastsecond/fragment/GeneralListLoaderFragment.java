@@ -16,7 +16,7 @@ public abstract class GeneralListLoaderFragment<T> extends GeneralListFragment<T
         if (task != null) task.cancel(true);
         task = new PostTask();
         // On API 11 and up the task runs on the thread pool.
-        if (Build.VERSION.SDK_INT >= 11)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
             task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         else
             task.execute();
