@@ -64,7 +64,7 @@ public class SearchResultFragment extends BaseFragment {
         View RootView = inflater.inflate(R.layout.fragment_tab_page, container, false);
         mViewPager = (ViewPager) RootView.findViewById(R.id.viewpager);
         tabLayout = (TabLayout) RootView.findViewById(R.id.tabs);
-        mProgressBar = RootView.findViewById(com.google.android.gms.R.id.progressBar);
+        mProgressBar = RootView.findViewById(R.id.progressBar);
         InitData();
         LoadData(phrase, location);
         return RootView;
