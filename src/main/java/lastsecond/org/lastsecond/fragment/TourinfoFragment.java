@@ -35,7 +35,7 @@ public class TourinfoFragment extends BaseBusFragment {
      * so an event that arrives before onCreateView would find them null.
      */
     @Subscribe(sticky = true)
-    public void onDataHotelLoad(TourDetails tour) {
+    public void onTourDetailsLoad(TourDetails tour) {
         if (tour != null && tour instanceof TourDetails) {
             // Each field is shown as HTML, so markup from the server is rendered rather than shown
             // as raw text.
