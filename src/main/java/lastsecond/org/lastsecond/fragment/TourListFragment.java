@@ -582,13 +582,13 @@ public class TourListFragment extends GeneralListFragment<Tour> {
      * The first occurrence of an option is added, and later duplicates raise its Count.
      * GenerateFilterlist then orders the non-night groups by that Count.
      */
-    private void CheckItem(TourFilterHeader<TourFilterItem> stayItem,TourFilterItem item) {
-        int index=stayItem.Child.indexOf(item);
+    private void CheckItem(TourFilterHeader<TourFilterItem> header,TourFilterItem item) {
+        int index=header.Child.indexOf(item);
         if (index<0){
-            stayItem.Child.add(item);
+            header.Child.add(item);
         }
         else{
-            stayItem.Child.get(index).Count++;
+            header.Child.get(index).Count++;
         }
     }
     TourFilterListAdapter FilterAdapter;
