@@ -167,8 +167,8 @@ public class HotelCommentFragment extends BaseFragment implements View.OnClickLi
     }
 
     private void InitReviewTravelGrid(List<ReviewScore> reviewScores) {
-        ReviewTravelScoreListAdapter CategoryAdapter = new ReviewTravelScoreListAdapter(getContext(), reviewScores, null);
-        mReviewTravelGrid.setAdapter(CategoryAdapter);
+        ReviewTravelScoreListAdapter ScoreAdapter = new ReviewTravelScoreListAdapter(getContext(), reviewScores, null);
+        mReviewTravelGrid.setAdapter(ScoreAdapter);
     }
 
     private void InitReviewCommentGrid(List<Review> reviews) {
