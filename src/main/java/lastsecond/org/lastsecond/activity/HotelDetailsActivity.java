@@ -326,7 +326,6 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
-        item.getItemId();
         switch (item.getItemId()) {
             case R.id.action_share:
                 Share();
@@ -390,7 +389,6 @@ public class HotelDetailsActivity extends BaseActivity implements View.OnClickLi
             final String result = AlephFormatter.str(template).arg("item", hotelDetails).fmt();
             String ShareText = Html.fromHtml(result).toString();
             UtilIntent.ShareText(this, ShareText);
-            String.class.getPackage().getName();
         } catch (Exception ex) {
             CrashManager.LogCrash(ex);
         }

@@ -34,8 +34,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.squareup.picasso.Picasso;
 
-import java.text.SimpleDateFormat;
-
 import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
 import lastsecond.org.lastsecond.App;
@@ -324,7 +322,6 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
      */
     @Override
     public void onBackPressed() {
-        getSupportFragmentManager().getFragments();
         if (!CloseDrawLayout())
             if (LastFragment==null ||
                     !(LastFragment instanceof OnBackClickListener) ||
@@ -355,8 +352,6 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
 
     @Override
     public boolean onOptionsItemSelected(android.view.MenuItem item) {
-        int id = item.getItemId();
-
         switch (item.getItemId()) {
 
             case R.id.action_notification:
@@ -475,7 +470,6 @@ getSupportFragmentManager().beginTransaction().setTransition(FragmentTransaction
         if (UserManager.getInstance(this).mUserToken != null)
             try {
                 UtilView.SetText(mUserName, UserManager.getInstance(this).mUserToken.user.full_name);
-                SimpleDateFormat fmt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                 mExit.setVisibility(View.VISIBLE);
                 UtilView.SetText(mSigin, "تاریخ عضویت : " + UserManager.getInstance(this).mUserToken.user.last_age);
                 Picasso.with(this).load(UserManager.getInstance(this).mUserToken.user.avatar)

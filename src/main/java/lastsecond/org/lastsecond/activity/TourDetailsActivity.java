@@ -416,7 +416,6 @@ public class TourDetailsActivity extends AppCompatActivity implements View.OnCli
 
             final String ShareText = Html.fromHtml(result).toString();
             UtilIntent.ShareText(this, ShareText);
-            final String packageName = String.class.getPackage().getName();
         } catch (Exception ex) {
             CrashManager.LogCrash(ex);
         }
