@@ -24,8 +24,6 @@ import jp.wasabeef.picasso.transformations.gpu.SwirlFilterTransformation;
 import jp.wasabeef.picasso.transformations.gpu.ToonFilterTransformation;
 import jp.wasabeef.picasso.transformations.gpu.VignetteFilterTransformation;
 
-import lastsecond.org.lastsecond.util.UtilDisplay;
-
 /**
  * Maps a TransformationType to a Picasso transformation.
  */
@@ -56,13 +54,9 @@ public class TransformationAdapter {
                 return new GrayscaleTransformation();
 
             case Mask:
-                int width = UtilDisplay.dip2px(mContext, 133.33f);
-                int height = UtilDisplay.dip2px(mContext, 126.33f);
                 break;
 
             case NinePatchMask:
-                 width = UtilDisplay.dip2px(mContext, 150);
-                 height = UtilDisplay.dip2px(mContext, 100);
                 break;
 
             case CropLeftTop:
