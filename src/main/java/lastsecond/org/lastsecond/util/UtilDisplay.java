@@ -51,8 +51,6 @@ public class UtilDisplay {
      * must be non-null.
      */
     public static Rect dipToPx(Context Context, DisplayMetrics mDisplayMetrics, Rect mValue) {
-        float scale = Context.getResources().getDisplayMetrics().density;
-
         Rect Result = new Rect();
 
         Result.Top = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, mValue.Top, mDisplayMetrics);
