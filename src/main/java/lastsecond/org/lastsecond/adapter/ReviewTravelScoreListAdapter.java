@@ -69,7 +69,7 @@ public class ReviewTravelScoreListAdapter extends GeneralListAdapter<ReviewScore
             rootView = v;
             mIcon = (TextView) v.findViewById(android.support.v4.R.id.icon);
             mScore = (TextView) v.findViewById(R.id.score);
-            mProgressBar = (ProgressBar) v.findViewById(com.google.android.gms.R.id.progressBar);
+            mProgressBar = (ProgressBar) v.findViewById(R.id.progressBar);
             mTitle = (TextView) v.findViewById(android.support.v4.R.id.title);
         }
     }

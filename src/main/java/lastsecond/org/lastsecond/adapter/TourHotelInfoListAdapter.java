@@ -54,7 +54,7 @@ public class TourHotelInfoListAdapter extends GeneralListAdapter<Bundle, TourHot
 
             mPriceList = (RecyclerView) v.findViewById(R.id.price_list);
 
-            mSlide = (ImageView) v.findViewById(com.google.android.gms.R.id.slide);
+            mSlide = (ImageView) v.findViewById(R.id.slide);
 
             mPrice = (TextView) v.findViewById(R.id.price);
             mScore = (TextView) v.findViewById(R.id.score);
